@@ -1,0 +1,122 @@
+package sd;
+
+import java.awt.Rectangle;
+
+import processing.core.PApplet;
+
+import sd.layout.SphericalLayout;
+import sd.util.MeshAlgorithms;
+import sd.viewer.ArcBall;
+import sd.viewer.ConfigSphericalDrawing;
+import sd.viewer.ControlBarISLayout;
+import sd.viewer.MeshRepresentation;
+import sd.viewer.SurfaceMeshRendering;
+
+/**
+ * Processing sketch; main stores the mesh in the static input before PApplet.main creates the
+ * instance, since that instance only reaches the mesh through this field.
+ */
+public class ISLayoutComputation extends PApplet {
+
+	//////////////////////////////////////////////////////////////////////////////////////////////////
+	// Members of this class: project parameters and instances
+	//////////////////////////////////////////////////////////////////////////////////////////////////
+	int	renderType = 0;
+	int	renderModes = 3;
+	
+	
+	public	SurfaceMeshRendering	    		meshRendering;					// Instance of the 3D viewer for surface meshes 
+	public	ControlBarISLayout		controlBar;					// Interactive control panel
+	
+	public	static	MeshRepresentation		input;						// The mesh read from file
+
+	public void setup() {
+		size(1200, 800, "processing.core.PGraphics3D");
+		
+		meshRendering = new SurfaceMeshRendering(this, input);
+		
+		// Initializes the Control panel
+		setLayout(null);
+		controlBar = new ControlBarISLayout(this, 280, height);
+		controlBar.setBounds(new Rectangle(0,0,280,height));
+		// With a null layout manager the "West" name has no effect; the 280-pixel-wide bar is
+		// placed by setBounds alone.
+		add("West", controlBar);
+		
+		// Initializes the ArcBall 3D track ball controller
+		new ArcBall(this);
+		// Initializes the mesh indices
+		MeshAlgorithms.resetMeshIndices(input.mesh);
+			
+		meshRendering.updateScaleFactor();
+		
+		try {
+			  Thread.sleep(500);
+			} catch (InterruptedException ex) {
+			  // Restores the interrupt flag instead of discarding it.
+			  Thread.currentThread().interrupt();
+			}
+	}
+
+	public void draw() {
+		
+		background(255);
+
+		// One light along each of ±x, ±y and ±z, so every face orientation gets some light.
+		directionalLight(101, 204, 255, -1, 0, 0);
+		directionalLight(51, 102, 126, 0, -1, 0);
+		directionalLight(51, 102, 126, 0, 0, -1);
+		directionalLight(102, 50, 126, 1, 0, 0);
+		directionalLight(51, 50, 102, 0, 1, 0);
+		directionalLight(101, 204, 255, 0, 0, 1);
+		
+		// Puts the origin at the window centre, pushed back by half the height; at 1200x800 this
+		// is (600, 400, -400).
+		translate(width/2.0f, height/2.0f, -1*height/2.0f);
+		
+		strokeWeight(1);
+		stroke(150, 150, 150);
+
+		meshRendering.draw(renderType);
+
+	}
+
+	public void computeRandomLayout(){
+		meshRendering.showSphericalLayout();
+		SphericalLayout.setRandomPointsOnSphere(input.graph);
+	}
+	
+	public void mouseClicked(){
+	    meshRendering.selectVertexOnScreen(mouseX, mouseY);
+	}
+	
+	
+	//////////////////////////////////////////////////////////////////////////////////////////////////
+//	 Methods to read and run the program.
+	//////////////////////////////////////////////////////////////////////////////////////////////////
+
+	public static void main(String[] args) {
+
+		System.out.println("Initial Layout Computation (Ecole Polytechnique, 2017)");
+		
+		// Checks if there is only one parameter
+		if ((args.length!=1) || args[0].length()==0) {
+			System.out.println("Error: wrong arguments, one parameter required: mesh.off");
+			System.exit(0);
+		}
+
+		// Loads the mesh
+		String filename = args[0];
+		input = new MeshRepresentation(filename);
+	
+		// Read parameters 
+		ConfigSphericalDrawing.readInputParameters("config.txt");
+		ConfigSphericalDrawing.setParameters();
+		
+		ISLayoutComputation.input = input;
+		
+		PApplet.main(new String[] { "sd.ISLayoutComputation" });
+
+	}
+
+}

@@ -1,0 +1,8 @@
+package JalmeVan.config;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SharedRessources {
+
+}

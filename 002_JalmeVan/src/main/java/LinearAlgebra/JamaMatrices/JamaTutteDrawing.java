@@ -1,0 +1,78 @@
+package LinearAlgebra.JamaMatrices;
+
+import JalmeVan.applications.TutteDrawing;
+
+import Jama.Matrix;
+
+import Jcg.geometry.Point_;
+import Jcg.graph.arraybased.ArrayBasedGraphLoader;
+import Jcg.mesh.MeshLoader;
+import Jcg.polyhedron.Polyhedron_3;
+
+import java.util.ArrayList;
+
+public class JamaTutteDrawing<X extends Point_> extends TutteDrawing<X> {
+
+	public JamaTutteDrawing(String filename,
+			int[] exteriorVertices) {
+		
+		Polyhedron_3 mesh=MeshLoader.getSurfaceMesh(filename);
+		g=ArrayBasedGraphLoader.constructFromPolyhedron(mesh);
+		linearSolver=new JamaSolver(g);
+		points=new ArrayList<>(g.sizeVertices());
+		
+		// Construct exterior points
+		this.exteriorVertices=exteriorVertices;
+		int sizeOuterFace=exteriorVertices.length;
+		double radius = 5;
+		// Boundary vertices are placed on a regular polygon of radius 5, in the order they are
+		// given.
+		exteriorPoints=regularPolygonVertices(sizeOuterFace,radius);
+		
+		isOnBoundary=new boolean[g.sizeVertices()];
+		for (int i=0;i<exteriorVertices.length;i++)
+			isOnBoundary[exteriorVertices[i]]=true;
+	}
+	
+	public JamaMatrix extract(JamaMatrix m, int[] rowColumnIndices) {
+		
+		int N=m.getHeight();
+		// Indices must be distinct and lie in [0,N); otherwise the packed matrix is not filled as
+		// sized. Example: N=5 and indices {1,3} give a 3×3 matrix from rows and columns 0, 2 and
+		// 4.
+		int n=N-rowColumnIndices.length;
+		
+		System.out.print("Creating Laplacian sub-matrix from a graph of size " + n
+				+ " (using Jama library)...");
+		
+		double[][] result=new double[n][n];
+		
+		// Kept rows and columns are packed into the smaller matrix
+		int row=0;
+        for (int i=0;i<N;i++) {
+        	// The linear membership test costs O(N²·k) overall for k removed indices.
+        	if (!containsValue(rowColumnIndices, i)) { 
+        		int column=0;
+		        for (int j=0;j<N;j++) {
+		        	if (!containsValue(rowColumnIndices, j)) {
+		    	        result[row][column]=m.A.get(i, j);
+		    	        column++;
+		        	}
+		        }
+		        row++;
+        	}
+        }
+
+		System.out.println("done");
+		
+		return new JamaMatrix(new Matrix(result));
+	}
+
+	private static boolean containsValue(int[] array, int v) {
+		for (int i=0;i<array.length;i++) {
+			if (array[i]==v)
+				return true;
+		}
+		return false;
+	}
+}
