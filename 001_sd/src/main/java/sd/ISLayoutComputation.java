@@ -31,7 +31,7 @@ public class ISLayoutComputation extends PApplet {
 	public	static	MeshRepresentation		input;						// The mesh read from file
 
 	public void setup() {
-		size(1200, 800, "processing.core.PGraphics3D");
+		size(1200, 800, P3D);
 		
 		meshRendering = new SurfaceMeshRendering(this, input);
 		
@@ -42,6 +42,8 @@ public class ISLayoutComputation extends PApplet {
 		// With a null layout manager the "West" name has no effect; the 280-pixel-wide bar is
 		// placed by setBounds alone.
 		add("West", controlBar);
+		// The P3D renderer draws on its own canvas, added by size(): the control bar goes on top of it.
+		setComponentZOrder(controlBar, 0);
 		
 		// Initializes the ArcBall 3D track ball controller
 		new ArcBall(this);

@@ -31,7 +31,7 @@ public class SFPPLayoutComputation extends PApplet {
 	public	static	MeshRepresentation		input;						// The mesh read from file
 
 	public void setup() {
-		size(1200, 800, "processing.core.PGraphics3D");
+		size(1200, 800, P3D);
 		
 		meshRendering = new SurfaceMeshRendering(this, input);
 		
@@ -42,6 +42,8 @@ public class SFPPLayoutComputation extends PApplet {
 		// The null layout makes the "West" constraint inert, so setBounds alone fixes the bar at x
 		// 0, 280 pixels wide and full window height.
 		add("West", controlBar);
+		// The P3D renderer draws on its own canvas, added by size(): the control bar goes on top of it.
+		setComponentZOrder(controlBar, 0);
 		
 		// Initializes the ArcBall 3D track ball controller
 		new ArcBall(this);

@@ -51,7 +51,7 @@ public class SphericalLayoutComputation extends PApplet {
 	public	Layout3D selectedEuclideanLayout = null;
 	
 	public void setup() {
-		size(1200, 800, "processing.core.PGraphics3D");
+		size(1200, 800, P3D);
 		
 		meshRendering = new SurfaceMeshRendering(this, input);
 		
@@ -75,6 +75,8 @@ public class SphericalLayoutComputation extends PApplet {
 		controlBar = new SphericalLayoutControlBar(this, 280, height);
 		controlBar.setBounds(0, 0, 280, height);
 		add("West", controlBar);
+		// The P3D renderer draws on its own canvas, added by size(): the control bar goes on top of it.
+		setComponentZOrder(controlBar, 0);
 		
 		// Initializes the ArcBall 3D track ball controller
 		new ArcBall(this);

@@ -12,6 +12,7 @@ import java.util.LinkedList;
 import java.util.Random;
 
 import sd.util.MeshAlgorithms;
+import sd.util.SphericalGeometry;
 
 /**
  * Computes three vertex disjoint paths between two vertices.
@@ -35,7 +36,7 @@ public class DisjointPaths
 			return null;
 
 		// check adjacency
-		boolean checkAdjacency = MeshAlgorithms.areAdjacent(f1, f2, mesh);
+		boolean checkAdjacency = SphericalGeometry.areAdjacent(f1, f2, mesh);
 
 		// The check runs before any vertex is created, so a thrown Error leaves the mesh
 		// unchanged. Past this point the caller's mesh permanently gains two vertices.

@@ -10,9 +10,9 @@ import java.util.Arrays;
 import jdg.graph.AdjacencyListGraph;
 import jdg.graph.Node;
 
-import linalg.JamaMatrices.JamaMatrix;
-import linalg.MTJ.MTJSparseMatrix;
-import linalg.PColt.PColtMatrix;
+import LinearAlgebra.JamaMatrices.JamaMatrix;
+import LinearAlgebra.MTJ.MTJSparseMatrix;
+import LinearAlgebra.PColt.PColtMatrix;
 
 import no.uib.cipr.matrix.sparse.CompRowMatrix;
 

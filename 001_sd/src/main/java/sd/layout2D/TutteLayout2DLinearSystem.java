@@ -5,12 +5,12 @@ import Jcg.geometry.Point_2;
 import jdg.graph.AdjacencyListGraph;
 import jdg.graph.Node;
 
-import linalg.JamaMatrices.JamaLinearSolver;
-import linalg.JamaMatrices.JamaMatrix;
-import linalg.MTJ.MTJIterativeLinearSolver;
-import linalg.MTJ.MTJSparseMatrix;
-import linalg.PColt.PColtLinearSolver;
-import linalg.PColt.PColtMatrix;
+import LinearAlgebra.JamaMatrices.JamaSolver;
+import LinearAlgebra.JamaMatrices.JamaMatrix;
+import LinearAlgebra.MTJ.MTJConjugateGradient;
+import LinearAlgebra.MTJ.MTJSparseMatrix;
+import LinearAlgebra.PColt.PColtConjugateGradient;
+import LinearAlgebra.PColt.PColtMatrix;
 
 public class TutteLayout2DLinearSystem extends TutteLayout2D {
 
@@ -81,7 +81,7 @@ public class TutteLayout2DLinearSystem extends TutteLayout2D {
 				isOnBoundary, nInnerVertices, nBoundaryVertices, vertexOrder);
 		long startTime = System.nanoTime();
 		JamaMatrix L = laplacian.computeJama();
-		JamaLinearSolver solver = new JamaLinearSolver(L);
+		JamaSolver solver = new JamaSolver(L);
 		System.out.print("Solving linear system with Jama...");
 		// The same matrix serves both coordinates, so x and y are solved independently.
 		double solutionX[] = solver.solve(x);
@@ -99,7 +99,7 @@ public class TutteLayout2DLinearSystem extends TutteLayout2D {
 				isOnBoundary, nInnerVertices, nBoundaryVertices, vertexOrder);
 		long startTime = System.nanoTime();
 		PColtMatrix L = laplacian.computePColt();
-		PColtLinearSolver solver = new PColtLinearSolver(L, tolerance);
+		PColtConjugateGradient solver = new PColtConjugateGradient(L, tolerance);
 		System.out.print("Solving linear system with PColt...");
 		double solutionX[] = solver.solve(x);
 		double solutionY[] = solver.solve(y);
@@ -116,7 +116,7 @@ public class TutteLayout2DLinearSystem extends TutteLayout2D {
 				isOnBoundary, nInnerVertices, nBoundaryVertices, vertexOrder);
 		long startTime = System.nanoTime();
 		MTJSparseMatrix L = laplacian.computeMTJ();
-		MTJIterativeLinearSolver solver = new MTJIterativeLinearSolver(L,
+		MTJConjugateGradient solver = new MTJConjugateGradient(L,
 				tolerance);
 
 		System.out.print("Solving linear system with MTJ...");

@@ -389,7 +389,7 @@ public class SphericalWalshaw extends SphericalLayout implements
 		// Create the layout algorithm (FR91)
 		// ----------------------------------------------------------------------
 
-		SphericalFR91 layout = null;
+		SphericalFR91 layout = new SphericalFR91(graph, null, stageEnergy, 1e-16);
 		layout.moveOnlyOneVertex();
 		layout.useVertexWeights();
 

@@ -60,7 +60,9 @@ public class SphericalLayoutControlBar extends Panel implements ActionListener, 
 		add(panel3DEuclideanLayout);
 
 		panelStatistics = new PanelStatistics(this.layoutComputation, 620, width, 100);
+		add(panelStatistics);
 		panelExport = new PanelExport(layoutComputation.meshRendering, 740, width, 200);
+		add(panelExport);
 		panelExport.buttonIPELayout3D.setEnabled(true);
 
 		setBackground(Color.lightGray);

@@ -10,7 +10,7 @@ public class Product implements Matrix {
 	 */
 	Matrix[] product;
 
-	public Product(Matrix[] product) {
+	public Product(Matrix... product) {
 		this.product = product;
 
 	}

@@ -38,8 +38,9 @@ public class TraceEstimator {
 
 	public void runKtimes(int K) {
 		while(K>0) {
-			// Each pass draws a fresh Rademacher vector of length n and counts it as one sample.
+			// Each pass draws a fresh Rademacher vector z of length n and adds the sample z^T A z to sum.
 			sampledVector = VO.randomRademacherVector(n);
+			sum += VO.bilinearProduct(sampledVector, A, sampledVector);
 			sampleSize++;
 			K--;		
 		}        

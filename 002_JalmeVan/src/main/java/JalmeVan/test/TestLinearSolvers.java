@@ -89,13 +89,13 @@ public class TestLinearSolvers {
 	}
 
 	/**
-	 * Plain conjugate gradient on the matrix of the graph read as an edge list; the start is
-	 * cloned so the solver does not share the caller's array.
+	 * Plain conjugate gradient on the matrix of the mesh graph; the start is cloned so the
+	 * solver does not share the caller's array.
 	 */
 	public static IterativeSolver initConjugateGradient(String filename, double [] start, double precision){
 
 		System.out.println("\nInitializing iterative linear solver: Conjugate Gradient");
-		GeometricGraph graph = GraphReader.createGraphFromEdgeList(filename);
+		GeometricGraph graph = MeshReader.readMeshGraph(filename);
 		CSR A = graph.matrix;
 
 		IterativeSolver LSS = new ConjugateGradient(A,precision);
@@ -138,12 +138,12 @@ public class TestLinearSolvers {
 	}
 
 	/**
-	 * Jacobi-preconditioned CG on the edge-list graph matrix.
+	 * Jacobi-preconditioned CG on the mesh graph matrix.
 	 */
 	public static IterativeSolver initJacobi(String filename, double [] start, double precision){
 
 		System.out.println("\nInitializing iterative linear solver: Jacobi preconditioner");
-		GeometricGraph graph = GraphReader.createGraphFromEdgeList(filename);
+		GeometricGraph graph = MeshReader.readMeshGraph(filename);
 		CSR A = graph.matrix;
 
 		Preconditioner P = new JacobiPreconditioner(A);

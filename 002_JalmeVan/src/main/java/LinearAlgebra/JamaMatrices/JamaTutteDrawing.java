@@ -5,6 +5,7 @@ import JalmeVan.applications.TutteDrawing;
 import Jama.Matrix;
 
 import Jcg.geometry.Point_;
+import Jcg.geometry.Point_2;
 import Jcg.graph.arraybased.ArrayBasedGraphLoader;
 import Jcg.mesh.MeshLoader;
 import Jcg.polyhedron.Polyhedron_3;
@@ -34,6 +35,37 @@ public class JamaTutteDrawing<X extends Point_> extends TutteDrawing<X> {
 			isOnBoundary[exteriorVertices[i]]=true;
 	}
 	
+	/**
+	 * Exterior vertices stay on the polygon; each interior vertex is the barycenter of its
+	 * neighbours, which is the interior block of the Laplacian solved against the exterior
+	 * neighbours' positions.
+	 */
+	@Override
+	public void computeDrawing() {
+		int n=g.sizeVertices();
+		Point_[] position=new Point_[n];
+		for (int i=0;i<exteriorVertices.length;i++)
+			position[exteriorVertices[i]]=exteriorPoints[i];
+		// Interior vertices keep their order, as in extract(): index[v] is the row of v.
+		int[] index=new int[n];
+		int m=0;
+		for (int v=0;v<n;v++)
+			if (!isOnBoundary[v]) index[v]=m++;
+		double[] bx=new double[m], by=new double[m];
+		for (int v=0;v<n;v++)
+			if (!isOnBoundary[v])
+				for (int u : g.neighbors(v))
+					if (isOnBoundary[u]) {
+						bx[index[v]]+=position[u].getCartesian(0).doubleValue();
+						by[index[v]]+=position[u].getCartesian(1).doubleValue();
+					}
+		JamaSolver interior=new JamaSolver(extract((JamaMatrix)linearSolver.getMatrix(), exteriorVertices));
+		double[] x=interior.solve(bx);
+		double[] y=interior.solve(by);
+		for (int v=0;v<n;v++)
+			points.add((X)(isOnBoundary[v] ? position[v] : new Point_2(x[index[v]],y[index[v]])));
+	}
+
 	public JamaMatrix extract(JamaMatrix m, int[] rowColumnIndices) {
 		
 		int N=m.getHeight();

@@ -246,20 +246,12 @@ public class InverseIterator implements EigenvectorCalculator {
 	}
 	
 	/**
-	 * Returns n divided by the sum of v1[k]/v2[k]. Zero entries of v2 add 0 but still count in n.
-	 * Example: n=3 with each ratio 0.5 gives sum 1.5 and result 2.
+	 * Returns the Rayleigh quotient v1^T A v1 of the current (unit) eigenvector.
 	 */
 	@Override 
 	public double getEigenvalue(){
-		// at convergence, Ax=II(II(Ax)) should be nearly p * II(II(Ax)) with x in image of A
-		// on unit sum subspace, this is (n)*v1=p*v2 where v1 is current eigenvector and v2 is approx. eigenvector
-		
-		eigenvalue = 0;
-		for(int k = 0; k < n; k++){
-			eigenvalue += v2[k] != 0 ? v1[k]/v2[k] : 0;
-		}
-		// A zero sum gives an infinite double rather than an exception.
-		eigenvalue = n / eigenvalue;
+		// at convergence, A v1 is nearly p * v1, where v1 is the current approx. eigenvector
+		eigenvalue = VO.dotProduct(v1, LSS.times(v1));
 		
 		return eigenvalue;
 	}

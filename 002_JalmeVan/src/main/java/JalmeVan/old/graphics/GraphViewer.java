@@ -4,6 +4,8 @@ import JalmeVan.old.graphs.OldGraph;
 
 import processing.core.PApplet;
 
+import sd.viewer.ArcBall;
+
 /**
  * 
  * Class for displaying graphs.
@@ -46,7 +48,7 @@ public class GraphViewer extends PApplet {
 		//Creates window	
 		setGraph(graph);
 		// Runs after setGraph, which reads the static graph set by display().
-		size(800, 600, "processing.core.PGraphics3D");
+		size(800, 600, P3D);
 		arcBallX = width/2.0f; arcBallY = height/2.0f;
 		arcBallR = Math.min(arcBallX, arcBallY);
 		arcBallZ = -1*arcBallR;		 

@@ -2,6 +2,8 @@ package JalmeVan.old.graphics;
 
 import JalmeVan.old.graphs.OldMesh;
 
+import sd.viewer.ArcBall;
+
 public class JMCMeshViewer extends GraphViewer {
 
 	/**
@@ -14,7 +16,7 @@ public class JMCMeshViewer extends GraphViewer {
 	public void setup() 
 	{      
 		setMesh(mesh);
-		size(800, 600, "processing.core.PGraphics3D"); 
+		size(800, 600, P3D); 
 	    arcBallX = width/2.0f; arcBallY = height/2.0f;
 	    arcBallR = Math.min(arcBallX, arcBallY);
 	    arcBallZ = -1*arcBallR;		 
