@@ -9,8 +9,8 @@ import Jcg.polyhedron.Polyhedron_3;
 
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
+import java.util.function.DoubleSupplier;
 
 import jdg.graph.AdjacencyListGraph;
 import jdg.graph.Node;
@@ -21,89 +21,118 @@ import org.junit.runner.RunWith;
 import org.junit.runners.Parameterized;
 import org.junit.runners.Parameterized.Parameters;
 
+import sd.graphalgorithms.GraphHierarchy;
 import sd.layout.FR91Layout;
+import sd.layout.Layout3D;
 import sd.layout.SphericalFR91;
 import sd.layout.SphericalLayout;
 
 /**
  * Each old layout, built on the graph of a closed mesh placed at random, is run for some
  * iterations: the points stay finite (on the unit sphere for the spherical layouts) and the
- * energy decreases.
+ * energy of the layout is lower than at the random start.
  */
 @RunWith(Parameterized.class)
 public class OldLayoutsTest {
 
-	static final String MESH = "data/icosahedron.off";
-
-	/** energy of the spherical FR91 of the viewer, for the layouts that define none */
-	static final BiFunction<AdjacencyListGraph, Polyhedron_3<Point_3>, Double> FR91_ENERGY =
-			(g, m) -> new SphericalFR91(g, m, 0, 1e-16).computeTotalEnergy();
+	/** runs a layout on (graph, mesh) and returns its energy, evaluated at the current positions */
+	interface Job extends BiFunction<AdjacencyListGraph, Polyhedron_3<Point_3>, DoubleSupplier> {
+	}
 
 	@Parameters(name = "{0}")
 	public static Collection<Object[]> layouts() {
 		return Arrays.asList(new Object[][] {
-			{ "AdaptedSphericalFR91", true, run((g, m) -> {
+			{ "AdaptedSphericalFR91", true, (Job) (g, m) -> {
 				AdaptedSphericalFR91 l = new AdaptedSphericalFR91(g, m, true, 0, 0, 1e-9);
 				l.temperature = 0.5;
 				l.computeLayout(30);
-			}), energy((g, m) -> new AdaptedSphericalFR91(g, m, true, 0, 0, 1e-9).computeTotalEnergy()) },
-			{ "GotsmanSheffer2005", true, run((g, m) -> new GotsmanSheffer2005(g, m, 0.5, 0).computeLayout(20)),
-				energy((g, m) -> new GotsmanSheffer2005(g, m, 0.5, 0).computeTotalEnergy()) },
-			{ "GotsmanSheffer2005bis", true, run((g, m) -> new GotsmanSheffer2005bis(g, m, 0.5, 0, 1e-6).computeLayout(5)),
-				energy((g, m) -> new GotsmanSheffer2005bis(g, m, 0.5, 0, 1e-6).computeTotalEnergy()) },
-			{ "SphericalFR91Approx", true, run((g, m) -> new SphericalFR91Approx(g, m, 1.0, 0, 1e-9).computeLayout(30)),
-				energy((g, m) -> new SphericalFR91Approx(g, m, 1.0, 0, 1e-9).computeTotalEnergy()) },
-			{ "SphericalFR91Fast", true, run((g, m) -> {
+				return l::computeTotalEnergy;
+			} },
+			{ "GotsmanSheffer2005", true, (Job) (g, m) -> {
+				GotsmanSheffer2005 l = new GotsmanSheffer2005(g, m, 0.5, 0);
+				l.computeLayout(20);
+				return l::computeTotalEnergy;
+			} },
+			{ "GotsmanSheffer2005bis", true, (Job) (g, m) -> {
+				GotsmanSheffer2005bis l = new GotsmanSheffer2005bis(g, m, 0.5, 0, 1e-6);
+				l.computeLayout(5);
+				return l::computeTotalEnergy;
+			} },
+			{ "SphericalFR91Approx", true, (Job) (g, m) -> {
+				SphericalFR91Approx l = new SphericalFR91Approx(g, m, 1.0, 0, 1e-9);
+				l.computeLayout(30);
+				return l::computeTotalEnergy;
+			} },
+			{ "SphericalFR91Fast", true, (Job) (g, m) -> {
 				SphericalFR91Fast l = new SphericalFR91Fast(g, m, false, 1.0, 0, 1e-9);
 				l.temperature = 0.5;
 				l.computeLayout(30);
-			}), energy((g, m) -> new SphericalFR91Fast(g, m, false, 1.0, 0, 1e-9).computeTotalEnergy()) },
-			{ "SphericalWalshaw", true, run((g, m) -> new SphericalWalshaw(g, 0.5, 1.0).computeLayout(10)), FR91_ENERGY },
-			{ "WalshawLayout", false, run((g, m) -> new WalshawLayout(g, 0.5, 1.0, 2, 2, 2).computeLayout(10)),
-				energy((g, m) -> new FR91Layout(g, 2, 2, 2).computeTotalEnergy()) },
-			{ "Test", true, run((g, m) -> new sd.old.Test(g, m).computeLayout(20)),
-				energy((g, m) -> new GotsmanSheffer2005(g, m, 0.5, 0).computeTotalEnergy()) },
+				return l::computeTotalEnergy;
+			} },
+			// the multi-level layouts: energy of the layout of the finest level (same k)
+			{ "SphericalWalshaw", true, (Job) (g, m) -> {
+				SphericalWalshaw l = new SphericalWalshaw(g, 0.5, 1.0);
+				l.computeLayout(10);
+				SphericalFR91 finest = new SphericalFR91(g, null, 0, 1e-16);
+				finest.force.setK(finestK(l.hierarchy) / 2.0);
+				return finest::computeTotalEnergy;
+			} },
+			{ "WalshawLayout", false, (Job) (g, m) -> {
+				WalshawLayout l = new WalshawLayout(g, 0.5, 1.0, 2, 2, 2);
+				l.computeLayout(10);
+				FR91Layout finest = new FR91Layout(g, 2, 2, 2);
+				finest.force.setK(12.0 * finestK(l.hierarchy));
+				return finest::computeTotalEnergy;
+			} },
+			// Test defines no energy: that of Gotsman and Sheffer (squared edge lengths)
+			{ "Test", true, (Job) (g, m) -> {
+				new sd.old.Test(g, m).computeLayout(20);
+				return new GotsmanSheffer2005(g, m, 0.5, 0)::computeTotalEnergy;
+			} },
 		});
 	}
 
-	static BiConsumer<AdjacencyListGraph, Polyhedron_3<Point_3>> run(BiConsumer<AdjacencyListGraph, Polyhedron_3<Point_3>> run) {
-		return run;
-	}
-
-	static BiFunction<AdjacencyListGraph, Polyhedron_3<Point_3>, Double> energy(BiFunction<AdjacencyListGraph, Polyhedron_3<Point_3>, Double> energy) {
-		return energy;
+	/** k of the finest level of a Walshaw hierarchy, as computed by the multi-level layouts */
+	static double finestK(GraphHierarchy hierarchy) {
+		int m = hierarchy.size();
+		return Math.pow(Math.sqrt(8.0d / 14), m - 1) * Layout3D.computeEdgeLengthAverage(hierarchy.getGraph(m - 1));
 	}
 
 	String name;
 	boolean spherical;
-	BiConsumer<AdjacencyListGraph, Polyhedron_3<Point_3>> run;
-	BiFunction<AdjacencyListGraph, Polyhedron_3<Point_3>, Double> energy;
+	Job job;
 
-	public OldLayoutsTest(String name, boolean spherical, BiConsumer<AdjacencyListGraph, Polyhedron_3<Point_3>> run,
-			BiFunction<AdjacencyListGraph, Polyhedron_3<Point_3>, Double> energy) {
+	public OldLayoutsTest(String name, boolean spherical, Job job) {
 		this.name = name;
 		this.spherical = spherical;
-		this.run = run;
-		this.energy = energy;
+		this.job = job;
 	}
 
 	@Test
 	public void layoutLowersEnergy() {
-		Polyhedron_3<Point_3> mesh = MeshLoader.getSurfaceMesh(MESH);
-		AdjacencyListGraph g = new GraphReader_OFF().read(MESH);
+		String file = "data/icosahedron.off";
+		Polyhedron_3<Point_3> mesh = MeshLoader.getSurfaceMesh(file);
+		AdjacencyListGraph g = new GraphReader_OFF().read(file);
 		if (spherical)
 			SphericalLayout.setRandomPointsOnSphere(g);
 		else
-			sd.layout.Layout3D.setRandomPoints3D(g, 2, 2, 2);
-		double before = energy.apply(g, mesh);
-		run.accept(g, mesh);
-		double after = energy.apply(g, mesh);
+			Layout3D.setRandomPoints3D(g, 2, 2, 2);
+		Point_3[] start = new Point_3[g.sizeVertices()];
+		for (Node u : g.vertices)
+			start[u.index] = new Point_3(u.p.x, u.p.y, u.p.z);
+
+		DoubleSupplier energy = job.apply(g, mesh);
+
 		for (Node u : g.vertices) {
 			Point_3 p = u.getPoint();
 			assertTrue(name + ": " + p, Double.isFinite(p.x) && Double.isFinite(p.y) && Double.isFinite(p.z));
 			if (spherical)
 				assertEquals(name + ": " + p, 1., Math.sqrt(p.x * p.x + p.y * p.y + p.z * p.z), 1e-9);
 		}
+		double after = energy.getAsDouble();
+		for (Node u : g.vertices)
+			u.setPoint(start[u.index]);
+		double before = energy.getAsDouble();
 		assertTrue(name + ": energy " + before + " -> " + after, after < before);
 	}
 

@@ -47,9 +47,6 @@ public class RiverComputation {
 	 *            three disjoint paths from the south pole to the north pole
 	 */
 	public RiverComputation(Polyhedron_3 mesh, VertexPath[] paths) {
-		if (mesh == null || paths == null || paths.length != 3)
-			throw new Error("Error: three disjoint paths are required");
-
 		LinkedList<Halfedge> p0 = (LinkedList<Halfedge>) paths[0].getEdgesOnPath(mesh);
 		LinkedList<Halfedge> p1 = (LinkedList<Halfedge>) paths[1].getEdgesOnPath(mesh);
 		LinkedList<Halfedge> p2 = (LinkedList<Halfedge>) paths[2].getEdgesOnPath(mesh);
@@ -171,8 +168,6 @@ public class RiverComputation {
 		long startTime = System.nanoTime();
 		System.out.print("Computing river closest to the top path...");
 		int region = this.getPathIndex(bottomPath);
-		if (this.getPathIndex(topPath) != (region + 1) % 3)
-			throw new Error("Error: the top path does not follow the bottom path");
 
 		// the top path is on the right of the river: turn around each of its vertices, from the
 		// face on the left of the incoming path edge to the face on the left of the outgoing one

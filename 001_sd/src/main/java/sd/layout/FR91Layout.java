@@ -34,7 +34,7 @@ public class FR91Layout extends Layout3D implements SpringEmbedder {
 
 	/** if true, each vertex moves as soon as its force is computed (otherwise all move together) */
 	boolean sequentialMoves = false;
-	/** if true, the repulsive force of a vertex is multiplied by its weight */
+	/** if true, the repulsive force exerted by a vertex is multiplied by its weight */
 	boolean weightedVertices = false;
 
 	/**

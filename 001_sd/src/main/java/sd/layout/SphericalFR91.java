@@ -7,7 +7,6 @@ import Jcg.polyhedron.Polyhedron_3;
 import jdg.graph.AdjacencyListGraph;
 import jdg.graph.Node;
 
-import sd.util.SphericalGeometry;
 import sd.util.Stat;
 
 /**
@@ -41,7 +40,7 @@ public class SphericalFR91 extends SphericalLayout implements SpringEmbedder {
 
 	/** if true, each vertex moves as soon as its force is computed (otherwise all move together) */
 	boolean sequentialMoves = false;
-	/** if true, the repulsive force of a vertex is multiplied by its weight */
+	/** if true, the repulsive force exerted by a vertex is multiplied by its weight */
 	boolean weightedVertices = false;
 
 	/**
@@ -103,54 +102,51 @@ public class SphericalFR91 extends SphericalLayout implements SpringEmbedder {
 	}
 
 	/**
-	 * Unit vector at p, tangent to the sphere, pointing toward q (or null if q is p or its
-	 * antipode)
+	 * Adds to disp the force of intensity f exerted on p toward q, in the tangent plane at p (no
+	 * force when q is p or its antipode)
 	 */
-	Vector_3 tangentDirection(Point_3 p, Point_3 q) {
-		Vector_3 delta = new Vector_3(p, q);
-		Vector_3 op = new Vector_3(new Point_3(0., 0., 0.), p);
-		delta = delta.sum(op.multiplyByScalar(-delta.innerProduct(op).doubleValue()));
-		double norm = Math.sqrt(delta.squaredLength().doubleValue());
+	void addForce(Point_3 p, Point_3 q, double f, double[] disp) {
+		double px = p.x, py = p.y, pz = p.z;
+		double dx = q.x - px, dy = q.y - py, dz = q.z - pz;
+		double dot = (dx * px + dy * py + dz * pz) / (px * px + py * py + pz * pz);
+		dx -= dot * px;
+		dy -= dot * py;
+		dz -= dot * pz;
+		double norm = Math.sqrt(dx * dx + dy * dy + dz * dz);
 		if (norm <= tol)
-			return null;
-		return delta.divisionByScalar(norm);
+			return;
+		disp[0] += f * dx / norm;
+		disp[1] += f * dy / norm;
+		disp[2] += f * dz / norm;
 	}
 
 	/**
 	 * Attractive force exerted on u by its neighbors
 	 */
 	public Vector_3 computeAttractiveForce(Node u) {
-		Vector_3 result = new Vector_3(0., 0., 0.);
+		double[] disp = new double[3];
 		Point_3 p = u.getPoint();
-		for (Node v : u.neighbors) {
-			Vector_3 direction = tangentDirection(p, v.getPoint());
-			if (direction != null) {
-				double f = force.attractiveForce(SphericalGeometry.geodesicDistance(p, v.getPoint()));
-				result = result.sum(direction.multiplyByScalar(f));
-			}
-		}
-		return result;
+		for (Node v : u.neighbors)
+			addForce(p, v.getPoint(), force.attractiveForce(sphericalDistance(p, v.getPoint())), disp);
+		return new Vector_3(disp[0], disp[1], disp[2]);
 	}
 
 	/**
 	 * Repulsive force exerted on u by all other vertices
 	 */
 	public Vector_3 computeRepulsiveForce(Node u) {
-		Vector_3 result = new Vector_3(0., 0., 0.);
+		double[] disp = new double[3];
 		Point_3 p = u.getPoint();
 		for (Node v : g.vertices) {
 			if (v == u)
 				continue;
-			// pointing from v to u
-			Vector_3 direction = tangentDirection(p, v.getPoint());
-			if (direction != null) {
-				double f = force.repulsiveForce(SphericalGeometry.geodesicDistance(p, v.getPoint()));
-				if (weightedVertices)
-					f = f * v.weight;
-				result = result.sum(direction.multiplyByScalar(-f));
-			}
+			double f = force.repulsiveForce(sphericalDistance(p, v.getPoint()));
+			if (weightedVertices)
+				f = f * v.weight;
+			// pointing away from v
+			addForce(p, v.getPoint(), -f, disp);
 		}
-		return result;
+		return new Vector_3(disp[0], disp[1], disp[2]);
 	}
 
 	/**
@@ -266,7 +262,7 @@ public class SphericalFR91 extends SphericalLayout implements SpringEmbedder {
 		double E = 0.;
 		for (Node u : g.vertices) {
 			for (Node v : u.neighbors)
-				E += force.attractiveEnergy(SphericalGeometry.geodesicDistance(u.getPoint(), v.getPoint()));
+				E += force.attractiveEnergy(sphericalDistance(u.getPoint(), v.getPoint()));
 		}
 		return E;
 	}
@@ -279,7 +275,7 @@ public class SphericalFR91 extends SphericalLayout implements SpringEmbedder {
 		for (Node u : g.vertices) {
 			for (Node v : g.vertices) {
 				if (v != u)
-					E += force.repulsiveEnergy(SphericalGeometry.geodesicDistance(u.getPoint(), v.getPoint()));
+					E += force.repulsiveEnergy(sphericalDistance(u.getPoint(), v.getPoint()));
 			}
 		}
 		return E;

@@ -3,6 +3,7 @@ package sd.layout;
 import Jcg.geometry.GeometricOperations_3;
 import Jcg.geometry.Point_3;
 import Jcg.geometry.Segment_3;
+import Jcg.geometry.Vector_3;
 import Jcg.polyhedron.Face;
 import Jcg.polyhedron.Halfedge;
 import Jcg.polyhedron.Polyhedron_3;
@@ -13,7 +14,6 @@ import java.util.Random;
 import jdg.graph.AdjacencyListGraph;
 import jdg.graph.Node;
 
-import sd.util.SphericalGeometry;
 import sd.util.Stat;
 
 /**
@@ -70,13 +70,32 @@ public abstract class SphericalLayout {
 	// --------------------------------------------------------------------------------------------
 
 	/**
+	 * Geodesic distance between the central projections of p and q on the unit sphere
+	 */
+	static double sphericalDistance(Point_3 p, Point_3 q) {
+		double px = p.x, py = p.y, pz = p.z, qx = q.x, qy = q.y, qz = q.z;
+		double cx = py * qz - pz * qy, cy = pz * qx - px * qz, cz = px * qy - py * qx;
+		return Math.atan2(Math.sqrt(cx * cx + cy * cy + cz * cz), px * qx + py * qy + pz * qz);
+	}
+
+	/**
+	 * Angle at p of the spherical triangle (p, q, r): the angle between the tangent vectors at p
+	 * of the arcs toward q and r
+	 */
+	static double sphericalAngle(Point_3 p, Point_3 q, Point_3 r) {
+		double pp = p.x * p.x + p.y * p.y + p.z * p.z;
+		double dq = (q.x * p.x + q.y * p.y + q.z * p.z) / pp, dr = (r.x * p.x + r.y * p.y + r.z * p.z) / pp;
+		double ax = q.x - dq * p.x, ay = q.y - dq * p.y, az = q.z - dq * p.z;
+		double bx = r.x - dr * p.x, by = r.y - dr * p.y, bz = r.z - dr * p.z;
+		double cx = ay * bz - az * by, cy = az * bx - ax * bz, cz = ax * by - ay * bx;
+		return Math.atan2(Math.sqrt(cx * cx + cy * cy + cz * cz), ax * bx + ay * by + az * bz);
+	}
+
+	/**
 	 * Area of the spherical triangle (p, q, r): its angle excess
 	 */
 	static double sphericalArea(Point_3 p, Point_3 q, Point_3 r) {
-		double a = SphericalGeometry.sphericalAngle(p, q, r);
-		double b = SphericalGeometry.sphericalAngle(q, r, p);
-		double c = SphericalGeometry.sphericalAngle(r, p, q);
-		return a + b + c - Math.PI;
+		return sphericalAngle(p, q, r) + sphericalAngle(q, r, p) + sphericalAngle(r, p, q) - Math.PI;
 	}
 
 	/**
@@ -137,7 +156,7 @@ public abstract class SphericalLayout {
 		int count = 0;
 		for (Node u : g.vertices) {
 			for (Node v : u.neighbors) {
-				sum += SphericalGeometry.geodesicDistance(u.getPoint(), v.getPoint());
+				sum += sphericalDistance(u.getPoint(), v.getPoint());
 				count++;
 			}
 		}
@@ -145,7 +164,7 @@ public abstract class SphericalLayout {
 		double result = 0.;
 		for (Node u : g.vertices) {
 			for (Node v : u.neighbors)
-				result += Math.abs(SphericalGeometry.geodesicDistance(u.getPoint(), v.getPoint()) - average) / average;
+				result += Math.abs(sphericalDistance(u.getPoint(), v.getPoint()) - average) / average;
 		}
 		return result / count;
 	}
@@ -166,7 +185,7 @@ public abstract class SphericalLayout {
 			for (int i = 0; i < 3; i++) {
 				Node u = g.getNode(t[i]);
 				double ideal = 2 * Math.PI / u.degree();
-				double angle = SphericalGeometry.sphericalAngle(u.getPoint(), g.getNode(t[(i + 1) % 3]).getPoint(), g.getNode(t[(i + 2) % 3]).getPoint());
+				double angle = sphericalAngle(u.getPoint(), g.getNode(t[(i + 1) % 3]).getPoint(), g.getNode(t[(i + 2) % 3]).getPoint());
 				result += Math.abs(angle - ideal) / ideal;
 				count++;
 			}
@@ -181,7 +200,7 @@ public abstract class SphericalLayout {
 	public boolean isGeodedic(double tol) {
 		for (Node u : g.vertices) {
 			for (Node v : u.neighbors) {
-				if (u.index < v.index && SphericalGeometry.geodesicDistance(u.getPoint(), v.getPoint()) < tol)
+				if (u.index < v.index && sphericalDistance(u.getPoint(), v.getPoint()) < tol)
 					return false;
 			}
 		}
@@ -189,19 +208,46 @@ public abstract class SphericalLayout {
 			for (Node v1 : u1.neighbors) {
 				if (u1.index > v1.index)
 					continue;
+				double length1 = sphericalDistance(u1.getPoint(), v1.getPoint());
 				for (Node u2 : g.vertices) {
 					if (u2.index < u1.index)
 						continue;
 					for (Node v2 : u2.neighbors) {
 						if (u2.index > v2.index || (u2 == u1 && v2.index <= v1.index))
 							continue;
-						if (SphericalGeometry.geodesicIntersection(u1.getPoint(), v1.getPoint(), u2.getPoint(), v2.getPoint()))
+						// arcs whose endpoints are farther apart than their total length cannot cross
+						double length2 = sphericalDistance(u2.getPoint(), v2.getPoint());
+						if (sphericalDistance(u1.getPoint(), u2.getPoint()) > length1 + length2)
+							continue;
+						if (arcsCross(u1.getPoint(), v1.getPoint(), u2.getPoint(), v2.getPoint()))
 							return false;
 					}
 				}
 			}
 		}
 		return true;
+	}
+
+	/**
+	 * Whether the geodesic arcs (p1, p2) and (q1, q2) cross: each arc straddles the great circle
+	 * of the other, and they meet at the same one of the two intersection points of the great
+	 * circles (arcs sharing an endpoint do not cross)
+	 */
+	static boolean arcsCross(Point_3 p1, Point_3 p2, Point_3 q1, Point_3 q2) {
+		if (p1.equals(q1) || p1.equals(q2) || p2.equals(q1) || p2.equals(q2))
+			return false;
+		Point_3 origin = new Point_3(0., 0., 0.);
+		if (GeometricOperations_3.orientation(origin, p1, p2, q1) * GeometricOperations_3.orientation(origin, p1, p2, q2) >= 0)
+			return false;
+		if (GeometricOperations_3.orientation(origin, q1, q2, p1) * GeometricOperations_3.orientation(origin, q1, q2, p2) >= 0)
+			return false;
+		Vector_3 o1 = new Vector_3(origin, p1), o2 = new Vector_3(origin, p2);
+		Vector_3 o3 = new Vector_3(origin, q1), o4 = new Vector_3(origin, q2);
+		// x lies on both great circles; the points of a minor arc are on the side of its midpoint
+		Vector_3 x = o1.crossProduct(o2).crossProduct(o3.crossProduct(o4));
+		if (x.innerProduct(o1.sum(o2)).doubleValue() < 0)
+			x = x.multiplyByScalar(-1.);
+		return x.innerProduct(o3.sum(o4)).doubleValue() > 0;
 	}
 
 	/**

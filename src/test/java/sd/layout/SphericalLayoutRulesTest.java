@@ -1,0 +1,200 @@
+package sd.layout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import Jcg.geometry.Point_3;
+import Jcg.geometry.Segment_3;
+import Jcg.geometry.Vector_3;
+import Jcg.mesh.MeshLoader;
+import Jcg.polyhedron.Polyhedron_3;
+
+import java.util.LinkedList;
+
+import jdg.graph.AdjacencyListGraph;
+import jdg.graph.Node;
+import jdg.io.GraphReader_OFF;
+
+import org.junit.Test;
+
+import sd.old.Octree_old;
+import sd.util.Octree;
+
+/**
+ * The rules the spherical layouts rest on: projection and interpolation, crossings and
+ * collisions, the force model and the Barnes-Hut forces, cooling and stopping.
+ */
+public class SphericalLayoutRulesTest {
+
+	static void assertPoint(double x, double y, double z, Point_3 p) {
+		assertEquals(x, p.x, 1e-12);
+		assertEquals(y, p.y, 1e-12);
+		assertEquals(z, p.z, 1e-12);
+	}
+
+	@Test
+	public void projectionAndInterpolation() {
+		assertPoint(0.6, 0.8, 0., SphericalLayout.projectOnSphere(new Point_3(3., 4., 0.)));
+		Point_3 p = new Point_3(1., 0., 0.), q = new Point_3(0., 1., 0.);
+		assertPoint(1., 0., 0., SphericalLayout.linearInterpolation(p, q, 0.));
+		assertPoint(0., 1., 0., SphericalLayout.linearInterpolation(p, q, 1.));
+		assertPoint(0.75, 0.25, 0., SphericalLayout.linearInterpolation(p, q, 0.25));
+		// the middle of the geodesic arc, as the renderer draws it
+		double s = Math.sqrt(0.5);
+		assertPoint(s, s, 0., SphericalLayout.projectOnSphere(SphericalLayout.linearInterpolation(p, q, 0.5)));
+	}
+
+	@Test
+	public void arcsCrossOnlyOnTheSameSideOfTheSphere() {
+		Point_3 a = new Point_3(1., -0.3, 0.), b = new Point_3(1., 0.3, 0.);
+		Point_3 c = new Point_3(1., 0., -0.3), d = new Point_3(1., 0., 0.3);
+		assertTrue(SphericalLayout.arcsCross(a, b, c, d));
+		// the antipodal arc lies on the same great circle but does not meet (a, b)
+		assertFalse(SphericalLayout.arcsCross(a, b, new Point_3(-1., 0., 0.3), new Point_3(-1., 0., -0.3)));
+		// arcs sharing an endpoint do not cross
+		assertFalse(SphericalLayout.arcsCross(a, b, a, d));
+	}
+
+	@Test
+	public void triangleCollisions() {
+		Point_3[] t = { new Point_3(0., 0., 0.), new Point_3(2., 0., 0.), new Point_3(0., 2., 0.) };
+		// a triangle through the interior of t, as two links of a chain
+		Point_3[] linked = { new Point_3(0.5, 0.5, -1.), new Point_3(0.5, 0.5, 1.), new Point_3(5., 5., 0.) };
+		// touching t at a shared edge only
+		Point_3[] adjacent = { t[0], t[1], new Point_3(0., -2., 1.) };
+		Point_3[] away = { new Point_3(0.5, 0.5, 1.), new Point_3(1., 0.5, 1.), new Point_3(0.5, 1., 2.) };
+		assertTrue(SphericalLayout.trianglesIntersect(t, linked));
+		assertTrue(SphericalLayout.trianglesIntersect(linked, t));
+		assertFalse(SphericalLayout.trianglesIntersect(t, adjacent));
+		assertFalse(SphericalLayout.trianglesIntersect(t, away));
+
+		String file = "data/icosahedron.off";
+		Polyhedron_3<Point_3> mesh = MeshLoader.getSurfaceMesh(file);
+		AdjacencyListGraph g = new GraphReader_OFF().read(file);
+		assertEquals(0, SphericalLayout.countTriangleCollisions(mesh, g));
+		// pushing a vertex through the opposite side: its 5 faces cross the far faces
+		Point_3 p = g.getNode(0).getPoint();
+		g.getNode(0).setPoint(new Point_3(-1.5 * p.x, -1.5 * p.y, -1.5 * p.z));
+		assertTrue(SphericalLayout.countTriangleCollisions(mesh, g) > 0);
+	}
+
+	@Test
+	public void starEdgesAreTheLinkOfTheVertex() {
+		String file = "data/icosahedron.off";
+		Polyhedron_3<Point_3> mesh = MeshLoader.getSurfaceMesh(file);
+		AdjacencyListGraph g = new GraphReader_OFF().read(file);
+		SphericalLayout layout = new IterativeRelaxation(g, mesh, 0.001, 0.001);
+		Node u = g.getNode(0);
+		Segment_3[] link = layout.getStarEdges(u);
+		assertEquals(5, link.length);
+		for (Segment_3 e : link) {
+			assertFalse(e.p.equals(u.getPoint()) || e.q.equals(u.getPoint()));
+			assertTrue(u.neighbors.contains(g.getNode(indexOf(g, e.p))) && u.neighbors.contains(g.getNode(indexOf(g, e.q))));
+		}
+		assertNull(new IterativeRelaxation(g, null, 0.001, 0.001).getStarEdges(u));
+	}
+
+	static int indexOf(AdjacencyListGraph g, Point_3 p) {
+		for (Node v : g.vertices)
+			if (v.getPoint() == p)
+				return v.index;
+		return -1;
+	}
+
+	@Test
+	public void forceModel() {
+		SpringElectricalForce force = new SpringElectricalForce(2., 0.5);
+		assertEquals(0.5, force.attractiveForce(1.), 1e-12);
+		assertEquals(2., force.repulsiveForce(1.), 1e-12);
+		assertEquals(1., force.repulsiveForce(2.), 1e-12);
+		assertEquals(2, force.countRepulsive);
+		assertEquals(0., force.gravityForce(3.), 0.);
+		// the energies are primitives of the forces
+		double d = 0.7, h = 1e-6;
+		assertEquals(force.attractiveForce(d), (force.attractiveEnergy(d + h) - force.attractiveEnergy(d - h)) / (2 * h), 1e-6);
+		assertEquals(force.repulsiveForce(d), (force.repulsiveEnergy(d + h) - force.repulsiveEnergy(d - h)) / (2 * h), 1e-6);
+		force.setK(1.);
+		force.setC(3.);
+		assertEquals(3., force.repulsiveForce(1.), 1e-12);
+	}
+
+	@Test
+	public void barnesHutForcesApproximateTheExactForces() {
+		AdjacencyListGraph g = new AdjacencyListGraph();
+		for (int i = 0; i < 200; i++)
+			g.addNode(new Node(i));
+		Layout3D.setRandomPoints3D(g, 2., 2., 2.);
+		FR91Layout layout = new FR91Layout(g, 2., 2., 2.);
+		BarnesHutForceComputation barnesHut = new BarnesHutForceComputation(new SpringElectricalForce(layout.force.k, layout.force.C));
+		Octree oc = new Octree(g);
+		double error = 0., norm = 0.;
+		for (Node u : g.vertices) {
+			Vector_3 exact = layout.computeRepulsiveForce(u);
+			Vector_3 approx = barnesHut.computeRepulsiveForce(g, u, oc);
+			error += Math.sqrt(approx.sum(exact.multiplyByScalar(-1.)).squaredLength().doubleValue());
+			norm += Math.sqrt(exact.squaredLength().doubleValue());
+		}
+		assertTrue(error / norm < 0.2);
+		// far away groups count as one force
+		assertTrue(barnesHut.force.countRepulsive < layout.force.countRepulsive / 2);
+	}
+
+	@Test
+	public void sphericalBarnesHutWithoutApproximationIsExact() {
+		String file = "data/icosphere.off";
+		AdjacencyListGraph g = new GraphReader_OFF().read(file);
+		SphericalFR91 layout = new SphericalFR91(g, null, 0.001, 1e-12);
+		LinkedList<Point_3> points = new LinkedList<Point_3>();
+		for (Node u : g.vertices)
+			points.add(u.getPoint());
+		Octree_old oc = new Octree_old(points, 2, 2, 2, new Point_3(0., 0., 0.), 0, 2.);
+		BarnesHutForceComputation barnesHut = new BarnesHutForceComputation(layout.force);
+		for (int i = 0; i < g.sizeVertices(); i += 50) {
+			Node u = g.getNode(i);
+			// every cell is closer than 3: all cells are opened
+			Vector_3 all = barnesHut.computeRepulsiveForce(g, u, oc, 3., 1e-12);
+			Vector_3 exact = layout.computeRepulsiveForce(u);
+			assertEquals(0., all.sum(exact.multiplyByScalar(-1.)).squaredLength().doubleValue(), 1e-18);
+			// with a threshold of 0, no cell is opened: the whole sphere acts as its barycenter, the
+			// center, which pushes along the normal only
+			assertEquals(0., barnesHut.computeRepulsiveForce(g, u, oc, 0., 1e-12).squaredLength().doubleValue(), 1e-18);
+		}
+	}
+
+	@Test
+	public void relaxationNeverIncreasesTheEnergyAndStops() {
+		String file = "data/icosphere.off";
+		AdjacencyListGraph g = new GraphReader_OFF().read(file);
+		SphericalLayout.setRandomPointsOnSphere(g);
+		IterativeRelaxation layout = new IterativeRelaxation(g, null, 0.001, 0.001);
+		double energy = layout.computeTotalEnergy();
+		while (layout.booleanContinu) {
+			layout.computeOneIteration();
+			assertTrue(layout.currentEnergy <= energy);
+			energy = layout.currentEnergy;
+		}
+		// once stopped, the iterations do not move the vertices
+		Point_3 p = g.getNode(0).getPoint();
+		layout.computeLayout(5);
+		assertTrue(p == g.getNode(0).getPoint());
+	}
+
+	@Test
+	public void coolingDownToTheMinimalTemperature() {
+		String file = "data/icosahedron.off";
+		AdjacencyListGraph g = new GraphReader_OFF().read(file);
+		SphericalFR91 layout = new SphericalFR91(g, null, 0.001, 1e-16);
+		layout.setMinimalTemperature(0.02);
+		double t0 = layout.getTemperature();
+		layout.computeOneIteration();
+		assertEquals(t0 * layout.coolingConstant, layout.getTemperature(), 1e-12);
+		// from the regular icosahedron the forces balance: the energy no longer decreases once the
+		// temperature is minimal, and the iterations stop
+		layout.computeLayout(200);
+		assertEquals(0.02, layout.getTemperature(), 0.);
+		assertFalse(layout.booleanContinu);
+	}
+
+}
