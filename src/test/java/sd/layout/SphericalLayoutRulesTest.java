@@ -106,11 +106,12 @@ public class SphericalLayoutRulesTest {
 	@Test
 	public void forceModel() {
 		SpringElectricalForce force = new SpringElectricalForce(2., 0.5);
+		force.setC(0.5);
 		assertEquals(0.5, force.attractiveForce(1.), 1e-12);
 		assertEquals(2., force.repulsiveForce(1.), 1e-12);
 		assertEquals(1., force.repulsiveForce(2.), 1e-12);
 		assertEquals(2, force.countRepulsive);
-		assertEquals(0., force.gravityForce(3.), 0.);
+		assertEquals(3., force.gravityForce(3.), 1e-12);
 		// the energies are primitives of the forces
 		double d = 0.7, h = 1e-6;
 		assertEquals(force.attractiveForce(d), (force.attractiveEnergy(d + h) - force.attractiveEnergy(d - h)) / (2 * h), 1e-6);
@@ -127,7 +128,7 @@ public class SphericalLayoutRulesTest {
 			g.addNode(new Node(i));
 		Layout3D.setRandomPoints3D(g, 2., 2., 2.);
 		FR91Layout layout = new FR91Layout(g, 2., 2., 2.);
-		BarnesHutForceComputation barnesHut = new BarnesHutForceComputation(new SpringElectricalForce(layout.force.k, layout.force.C));
+		BarnesHutForceComputation barnesHut = new BarnesHutForceComputation(new SpringElectricalForce(layout.force.k, 0.));
 		Octree oc = new Octree(g);
 		double error = 0., norm = 0.;
 		for (Node u : g.vertices) {

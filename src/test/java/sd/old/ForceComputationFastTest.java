@@ -36,7 +36,7 @@ public class ForceComputationFastTest {
 		}
 		// the octree as the layouts build it
 		Octree_old oc = new Octree_old(l, 2, 2, 2, new Point_3(0.0, 0.0, 0.0), 0, 2.0);
-		SpringElectricalForce force = new SpringElectricalForce(0.1, 1.0);
+		SpringElectricalForce force = new SpringElectricalForce(0.1, 0.);
 		ForceComputationFast exact = new ExactForceComputationFast(force);
 		ForceComputationFast barnesHut = new BarnesHutForceComputationFast(force);
 

@@ -48,7 +48,7 @@ public class FR91Layout extends Layout3D implements SpringEmbedder {
 		int N = g.sizeVertices();
 		// natural spring length: the volume of the box shared among the vertices
 		double k = Math.pow(w * h * d / N, 1. / 3.);
-		this.force = new SpringElectricalForce(k, 1.);
+		this.force = new SpringElectricalForce(k, 0.);
 		this.forceComputation = new BarnesHutForceComputation(force);
 		this.temperature = w / 10.;
 	}

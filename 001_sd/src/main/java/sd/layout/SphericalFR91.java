@@ -54,7 +54,7 @@ public class SphericalFR91 extends SphericalLayout implements SpringEmbedder {
 		int N = g.sizeVertices();
 		// natural spring length: the area of the unit sphere shared among the vertices
 		double k = Math.sqrt(4 * Math.PI / N);
-		this.force = new SpringElectricalForce(k, 1.);
+		this.force = new SpringElectricalForce(k, 0.);
 		this.temperature = k;
 		this.statistics = new Stat("Spherical FR91", true);
 		this.stageEnergy = stageEnergy;

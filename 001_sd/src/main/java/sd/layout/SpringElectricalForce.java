@@ -10,11 +10,13 @@ public class SpringElectricalForce extends ForceModel {
 	/** natural spring length */
 	public double k;
 	/** relative strength of the repulsive forces */
-	public double C;
+	public double C = 1.;
+	/** strength of the force pulling the vertices toward the center (as in SpringElectricalForce2) */
+	public double gravity;
 
-	public SpringElectricalForce(double k, double C) {
+	public SpringElectricalForce(double k, double gravity) {
 		this.k = k;
-		this.C = C;
+		this.gravity = gravity;
 	}
 
 	public double getK() {
@@ -59,6 +61,11 @@ public class SpringElectricalForce extends ForceModel {
 	@Override
 	public double repulsiveEnergy(double distance) {
 		return C * k * k * Math.log(distance);
+	}
+
+	@Override
+	public double gravityForce(double distance) {
+		return k * gravity * distance;
 	}
 
 	@Override

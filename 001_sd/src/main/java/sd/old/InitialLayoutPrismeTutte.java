@@ -14,6 +14,7 @@ import sd.graphalgorithms.DisjointPaths;
 import sd.layout.SphericalLayout;
 import sd.layout2D.IterativeTutteLayout2D;
 import sd.util.MeshAlgorithms;
+import sd.util.RectangleFrame;
 
 /**
  * Spherical layout built from three planar Tutte drawings, one per separating cycle. Each drawing
@@ -407,12 +408,26 @@ public class InitialLayoutPrismeTutte extends SphericalLayout {
 	 ***********************************************************/
 	public void computePrismeProjection(double z, double r, double alpha0,
 			double alpha3, double alpha2) {
-		throw new Error("Unresolved compilation problems: \n"
-				+ "\tThe method mapTo3DPlane(double, double, double) in the type RectangleFrame is not applicable for the arguments (double, double)\n"
-				+ "\tThe method mapTo3DPlane(double, double, double) in the type RectangleFrame is not applicable for the arguments (double, double)\n"
-				+ "\tThe method mapTo3DPlane(double, double, double) in the type RectangleFrame is not applicable for the arguments (double, double)\n"
-				+ "\tThe method mapTo3DPlane(double, double, double) in the type RectangleFrame is not applicable for the arguments (double, double)\n"
-				+ "\tThe method mapTo3DPlane(double, double, double) in the type RectangleFrame is not applicable for the arguments (double, double)\n");
+		prismeHeight = z;
+		south0 = getSouthPole(z, r, alpha0);
+		south1 = getSouthPole(z, r, alpha3);
+		south2 = getSouthPole(z, r, alpha2);
+		north0 = getNorthPole(z, r, alpha0);
+		north1 = getNorthPole(z, r, alpha3);
+		north2 = getNorthPole(z, r, alpha2);
+		// Frame k spans the prism edges of path k (y=0 in the drawing of Gk) and path k+1 (y=1);
+		// x runs along the paths.
+		RectangleFrame[] frames = { new RectangleFrame(north0, north1, south1),
+				new RectangleFrame(north1, north2, south2),
+				new RectangleFrame(north2, north0, south0) };
+		Point_2[][] coord2D = { G0coord2D, G1coord2D, G2coord2D };
+		boolean[][] inside = { inside0, inside1, inside2 };
+		boolean[][] isOnBoundary = { isOnBoundary0, isOnBoundary1, isOnBoundary2 };
+		for (int k = 0; k < 3; k++)
+			for (Node u : g.vertices)
+				if (inside[k][u.index] || isOnBoundary[k][u.index])
+					u.setPoint(frames[k].mapTo3DPlane(coord2D[k][u.index].getX(),
+							coord2D[k][u.index].getY(), 1.));
 	}
 
 	/*************************************************************
