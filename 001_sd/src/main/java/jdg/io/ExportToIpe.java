@@ -26,7 +26,7 @@ public class ExportToIpe {
 	public void write(AdjacencyListGraph g, float[][] colors, String filename) {
 		System.out.print("Exporting graph layout to file in Ipe format (" + filename + ")...");
 		TC.ecritureDansNouveauFichier(filename);
-		writeHeader("ipe/sample.ipe");
+		ExportLayoutToIpe.writeHeader("ipe/sample.ipe");
 		for (Node u : g.vertices)
 			for (Node v : u.neighbors)
 				if (u.index < v.index) {
@@ -48,19 +48,6 @@ public class ExportToIpe {
 
 	private String coordinates(Node u) {
 		return ExportLayoutToIpe.roundNumber(u.getPoint().getX(), prec) + " " + ExportLayoutToIpe.roundNumber(u.getPoint().getY(), prec);
-	}
-
-	/**
-	 * Copies the template, without its closing tags </page> and </ipe>.
-	 */
-	private static void writeHeader(String inputFile) {
-		TC.lectureDansFichier(inputFile);
-		while (!TC.finEntree()) {
-			String line = TC.lireLigne();
-			if (!line.contains("</page>") && !line.contains("</ipe>"))
-				TC.println(line);
-		}
-		TC.lectureEntreeStandard();
 	}
 
 }

@@ -614,7 +614,7 @@ public class ExportLayoutToIpe {
 	 * 
 	 * @param inputFile 
 	 */
-	private static void writeHeader(String inputFile) {
+	public static void writeHeader(String inputFile) {
 		TC.lectureDansFichier(inputFile);
 		
 		while(!TC.finEntree()) {
