@@ -1,11 +1,13 @@
 package JalmeVan.test;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import JalmeVan.applications.SpectralEmbedding;
 import JalmeVan.core.eigenvalues.EigenDecomposition;
 
 import Jcg.geometry.Point_2;
+import Jcg.graph.arraybased.ArrayBasedAdjacencyListGraph;
 import Jcg.graph.arraybased.ArrayBasedGraph;
 import Jcg.graph.arraybased.ArrayBasedGraphLoader;
 import Jcg.mesh.MeshLoader;
@@ -43,6 +45,30 @@ public class TestSpectralEmbeddingTest {
 			double[] Lv = new LinearAlgebra.JamaMatrices.JamaMatrix(g).times(v);
 			for (int i = 0; i < v.length; i++)
 				assertEquals(lambda * v[i], Lv[i], 1e-3);
+		}
+	}
+
+	/**
+	 * The MTJ backend keeps repeated eigenvalues: the 8-cycle's 3 smallest (the embedding's
+	 * default) are 0 and 2 - sqrt(2) twice.
+	 */
+	@Test
+	public void mtjKeepsRepeatedEigenvalues() {
+		ArrayBasedAdjacencyListGraph g = new ArrayBasedAdjacencyListGraph(8);
+		for (int i = 0; i < 8; i++) {
+			g.addNeighbor(i, (i + 1) % 8);
+			g.addNeighbor((i + 1) % 8, i);
+		}
+		EigenDecomposition mtj = TestSpectralEmbedding.initMTJEigenSolver(g, 1e-5);
+		SpectralEmbedding<Point_2> d = new SpectralEmbedding<Point_2>(g, mtj);
+		d.computeDrawing();
+		double[] lambda = mtj.getEigenvalues();
+		assertArrayEquals(new double[] { 0, 2 - Math.sqrt(2), 2 - Math.sqrt(2) }, lambda, 1e-6);
+		for (int r = 0; r < 3; r++) {
+			double[] v = mtj.getEigenvectors()[r];
+			double[] Lv = new LinearAlgebra.JamaMatrices.JamaMatrix(g).times(v);
+			for (int i = 0; i < 8; i++)
+				assertEquals(lambda[r] * v[i], Lv[i], 1e-6);
 		}
 	}
 }

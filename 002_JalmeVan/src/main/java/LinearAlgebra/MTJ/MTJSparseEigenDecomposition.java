@@ -4,21 +4,20 @@ import JalmeVan.core.eigenvalues.IterativeEigenDecomposition;
 
 import Jcg.graph.arraybased.ArrayBasedGraph;
 
-import no.uib.cipr.matrix.DenseVectorSub;
-import no.uib.cipr.matrix.sparse.ArpackSym;
+import no.uib.cipr.matrix.NotConvergedException;
+import no.uib.cipr.matrix.SymmDenseEVD;
 
-import java.util.Map;
-import java.util.TreeMap;
+import java.util.Arrays;
 
 /**
- * Smallest eigenvalues of the sparse Laplacian, computed by ARPACK (MTJ's ArpackSym)
+ * Smallest eigenvalues of the Laplacian, computed by LAPACK on its dense copy (MTJ's SymmDenseEVD)
  */
 public class MTJSparseEigenDecomposition implements IterativeEigenDecomposition {
 
 	MTJSparseMatrix laplacian;
 
 	/**
-	 * Kept for the interface: ArpackSym works to its own fixed tolerance.
+	 * Kept for the interface: SymmDenseEVD works to machine precision.
 	 */
 	double precision;
 	int verbosity=0;
@@ -35,23 +34,22 @@ public class MTJSparseEigenDecomposition implements IterativeEigenDecomposition 
 		System.out.print("Computing eigenvalue decomposition (using MTJ library)... ");
 		long startTime = System.nanoTime();
 
-		// the k smallest (algebraic) eigenvalues, in increasing order
-		Map<Double, DenseVectorSub> result = new TreeMap<Double, DenseVectorSub>(
-				new ArpackSym(laplacian.A).solve(k, ArpackSym.Ritz.SA));
-		eigenvalues = new double[result.size()];
-		eigenvectors = new double[result.size()][];
-		int i = 0;
-		for (Map.Entry<Double, DenseVectorSub> e : result.entrySet()) {
-			eigenvalues[i] = e.getKey();
-			eigenvectors[i] = new double[e.getValue().size()];
-			for (int j = 0; j < eigenvectors[i].length; j++)
-				eigenvectors[i][j] = e.getValue().get(j);
-			i++;
+		// the k smallest eigenvalues, repeats kept, in increasing order (columns of the eigenvector matrix)
+		SymmDenseEVD result;
+		try {
+			result = SymmDenseEVD.factorize(laplacian.A);
+		} catch (NotConvergedException e) {
+			throw new RuntimeException(e);
 		}
+		int n = laplacian.A.numRows();
+		eigenvalues = Arrays.copyOf(result.getEigenvalues(), k);
+		eigenvectors = new double[k][];
+		for (int i = 0; i < k; i++)
+			eigenvectors[i] = Arrays.copyOfRange(result.getEigenvectors().getData(), i * n, i * n + n);
 
 		double duration = (System.nanoTime() - startTime) / 1e9;
 		System.out.println("done ("+duration+" seconds)");
-		if (verbosity>0) System.out.println("eigenvalues: "+result.keySet());
+		if (verbosity>0) System.out.println("eigenvalues: "+Arrays.toString(eigenvalues));
 	}
 
 	@Override
