@@ -70,6 +70,7 @@ public class Figures {
 	    while(current != 65)  
 	    	current=System.in.read();	    
 	    SG.addAttribute("ui.screenshot","D:/Graphs/Test.png");
+	    SG.addAttribute("ui.repaint");
 	}
 	
 }

@@ -60,6 +60,7 @@ public class Figures {
 		// Wait until 'A' is typed before taking the screenshot
 		for (int current = 0; current != 65; current = System.in.read());
 		SG.addAttribute("ui.screenshot","D:/Graphs/Test.png");
+		SG.addAttribute("ui.repaint");
 	} // ----------------------------------------------------------------------------------
 
 } // =================================================================================
