@@ -23,13 +23,14 @@ import Jcg.polyhedron.Vertex;
 public class MeshLoader {
 
 	/**
-	 * Reads an OFF file ("OFF", then "nV nF nE", nV lines "x y z", nF lines
-	 * "k i1 ... ik" with 0-based indices; '#' starts a comment) into a half-edge
-	 * mesh, keeping the order and orientation of the file.
+	 * Reads an OFF file ("OFF", then "nV nF nE" on that line or the next, nV lines
+	 * "x y z", nF lines "k i1 ... ik" with 0-based indices; '#' starts a comment)
+	 * into a half-edge mesh, keeping the order and orientation of the file.
 	 */
 	public static Polyhedron_3<Point_3> getSurfaceMesh(String filename) {
 		List<String[]> lines = new ArrayList<String[]>();
-		try (BufferedReader reader = new BufferedReader(new FileReader(filename))) {
+		try {
+			BufferedReader reader = new BufferedReader(new FileReader(filename));
 			String line;
 			while ((line = reader.readLine()) != null) {
 				int comment = line.indexOf('#');
@@ -39,6 +40,7 @@ public class MeshLoader {
 				if (!line.isEmpty())
 					lines.add(line.split("\\s+"));
 			}
+			reader.close();
 		} catch (IOException e) {
 			throw new RuntimeException("Error reading " + filename + ": " + e.getMessage());
 		}

@@ -207,9 +207,9 @@ public class Polyhedron_3<X extends Point_> {
 		if (removed.containsKey(kept.getEdge()))
 			kept.halfedge = boundary.get(0);
 
-		this.vertices.removeIf(x -> removed.containsKey(x));
-		this.halfedges.removeIf(x -> removed.containsKey(x));
-		this.facets.removeIf(x -> removed.containsKey(x));
+		this.vertices.removeAll(removed.keySet());
+		this.halfedges.removeAll(removed.keySet());
+		this.facets.removeAll(removed.keySet());
 		for (int i = 0; i < this.vertices.size(); i++)
 			this.vertices.get(i).index = i;
 		for (int i = 0; i < this.halfedges.size(); i++)

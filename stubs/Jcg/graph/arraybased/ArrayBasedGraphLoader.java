@@ -24,8 +24,14 @@ public class ArrayBasedGraphLoader {
 	 */
 	public static <X extends Point_> ArrayBasedGraph constructFromPolyhedron(Polyhedron_3<X> polyhedron) {
 		ArrayBasedAdjacencyListGraph g = new ArrayBasedAdjacencyListGraph(polyhedron.sizeOfVertices());
-		for (Halfedge<X> h : polyhedron.halfedges)
-			g.addNeighbor(h.getOpposite().getVertex().index, h.getVertex().index);
+		for (Halfedge<X> h : polyhedron.halfedges) {
+			// each edge once, from the ends of h (on the boundary h has no opposite)
+			int i = h.getPrev().getVertex().index, j = h.getVertex().index;
+			if (!g.adjacent(i, j)) {
+				g.addNeighbor(i, j);
+				g.addNeighbor(j, i);
+			}
+		}
 		return g;
 	}
 
@@ -81,10 +87,12 @@ public class ArrayBasedGraphLoader {
 
 	private static List<String> readLines(String filename) {
 		List<String> lines = new ArrayList<String>();
-		try (BufferedReader reader = new BufferedReader(new FileReader(filename))) {
+		try {
+			BufferedReader reader = new BufferedReader(new FileReader(filename));
 			String line;
 			while ((line = reader.readLine()) != null)
 				lines.add(line);
+			reader.close();
 		} catch (IOException e) {
 			throw new RuntimeException("Error reading " + filename + ": " + e.getMessage());
 		}

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
 import org.junit.Test;
 
 import jdg.graph.AdjacencyListGraph;
@@ -13,7 +17,7 @@ import jdg.graph.Node;
 public class GraphReadersTest {
 
 	@Test
-	public void readsEachFormat() {
+	public void readsEachFormat() throws IOException {
 		// edge list, 0-based: a 3x3 grid plus the diagonal (0,4)
 		AdjacencyListGraph g = new GraphReader_Edges().read("data/graph.edges");
 		assertEquals(9, g.sizeVertices());
@@ -37,6 +41,16 @@ public class GraphReadersTest {
 		assertEquals(-0.525731, g.getNode(0).getPoint().getX(), 1e-9);
 		assertEquals(0.850651, g.getNode(0).getPoint().getY(), 1e-9);
 		assertTrue(g.adjacent(g.getNode(0), g.getNode(11)));
+
+		// OFF with the counts on the header line and a comment line: a tetrahedron
+		File off = File.createTempFile("tetrahedron", ".off");
+		off.deleteOnExit();
+		FileWriter w = new FileWriter(off);
+		w.write("OFF 4 4 6\n# comment\n0 0 0\n1 0 0\n0 1 0\n0 0 1\n3 0 2 1\n3 0 1 3\n3 1 2 3\n3 0 3 2\n");
+		w.close();
+		g = new GraphReader_OFF().read(off.getPath());
+		assertEquals(4, g.sizeVertices());
+		assertEquals(6, g.sizeEdges());
 	}
 
 	@Test

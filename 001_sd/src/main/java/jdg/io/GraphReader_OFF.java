@@ -1,11 +1,13 @@
 package jdg.io;
 
 import Jcg.geometry.Point_3;
+import Jcg.mesh.MeshLoader;
+import Jcg.polyhedron.Halfedge;
+import Jcg.polyhedron.Polyhedron_3;
+import Jcg.polyhedron.Vertex;
 
 import jdg.graph.AdjacencyListGraph;
 import jdg.graph.Node;
-
-import tc.TC;
 
 /**
  * Reads the graph of a mesh in OFF format: node i is the vertex i of the mesh, at its position,
@@ -17,28 +19,14 @@ public class GraphReader_OFF extends GraphReader {
 		System.out.print("Reading mesh graph " + filename + "...");
 		AdjacencyListGraph g = new AdjacencyListGraph();
 
-		TC.lectureDansFichier(filename);
-		TC.lireLigne(); // "OFF"
-		String[] tab = TC.motsDeChaine(TC.lireLigne());
-		int nVertices = Integer.parseInt(tab[0]);
-		int nFaces = Integer.parseInt(tab[1]);
-
-		for (int i = 0; i < nVertices; i++) {
-			tab = TC.motsDeChaine(TC.lireLigne());
-			Node u = new Node(i);
-			u.setPoint(new Point_3(Double.parseDouble(tab[0]), Double.parseDouble(tab[1]), Double.parseDouble(tab[2])));
+		Polyhedron_3<Point_3> mesh = MeshLoader.getSurfaceMesh(filename);
+		for (Vertex<Point_3> v : mesh.vertices) {
+			Node u = new Node(v.index);
+			u.setPoint(v.getPoint());
 			g.addNode(u);
 		}
-		for (int f = 0; f < nFaces; f++) {
-			tab = TC.motsDeChaine(TC.lireLigne());
-			int degree = Integer.parseInt(tab[0]);
-			for (int k = 0; k < degree; k++) {
-				Node u = g.getNode(Integer.parseInt(tab[1 + k]));
-				Node v = g.getNode(Integer.parseInt(tab[1 + (k + 1) % degree]));
-				g.addEdge(u, v);
-			}
-		}
-		TC.lectureEntreeStandard();
+		for (Halfedge<Point_3> h : mesh.halfedges)
+			g.addEdge(g.getNode(h.getPrev().getVertex().index), g.getNode(h.getVertex().index));
 
 		System.out.println("done (" + g.sizeVertices() + " nodes)");
 		return g;

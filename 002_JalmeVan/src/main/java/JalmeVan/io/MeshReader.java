@@ -2,6 +2,9 @@ package JalmeVan.io;
 
 import JalmeVan.core.graphs.EdgeListGraph;
 import JalmeVan.core.graphs.MeshGraph;
+import Jcg.geometry.Point_3;
+import Jcg.mesh.MeshLoader;
+import Jcg.polyhedron.Polyhedron_3;
 
 /**
  * Static class which reads mesh graphs from OFF files.
@@ -17,21 +20,19 @@ public class MeshReader {
 	 */
 	public static MeshGraph readMeshGraph(String filename) {
 		System.out.println("Reading mesh graph from file: "+filename);
-		OwnReader OR = new OwnReader(filename);
-		int vertices = OR.readInt();
-		int faces = OR.readInt();
+		Polyhedron_3<Point_3> mesh = MeshLoader.getSurfaceMesh(filename);
+		int vertices = mesh.sizeOfVertices();
+		int faces = mesh.sizeOfFacets();
 		double[][] coordinates=new double[3][vertices];
 		for (int v = 0; v < vertices; v++)
 			for (int c = 0; c < 3; c++)
-				coordinates[c][v] = OR.readDouble();
+				coordinates[c][v] = mesh.vertices.get(v).getPoint().getCartesian(c).doubleValue();
 		EdgeListGraph edges = new EdgeListGraph();
 		edges.height=vertices;
 		edges.width=vertices;
 		int[][] faceArray=new int[faces][];
 		for (int f = 0; f < faces; f++){
-			faceArray[f]=new int[OR.readInt()];
-			for (int t = 0; t < faceArray[f].length; t++)
-				faceArray[f][t]=OR.readInt();
+			faceArray[f]=mesh.facets.get(f).getVertexIndices(mesh);
 			// a face of k vertices gives k edges along its boundary
 			for (int t = 0; t < faceArray[f].length; t++)
 				edges.add(faceArray[f][t], faceArray[f][(t+1)%faceArray[f].length], 1);
@@ -49,7 +50,6 @@ public class MeshReader {
 	 * Reads the number of vertices of a mesh from a file in OFF format.
 	 */
 	public static int readMeshSize(String filename) {
-		OwnReader OR = new OwnReader(filename);
-		return OR.readInt();
+		return MeshLoader.getSurfaceMesh(filename).sizeOfVertices();
 	}
 }

@@ -1,8 +1,6 @@
 package JalmeVan.io;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import tc.TC;
 
 /**
  * Reads numbers one by one from a text file, whatever the line breaks.
@@ -15,11 +13,12 @@ public class OwnReader {
 
 	public OwnReader(String filename)
 	{
-		try {
-			words = new String(Files.readAllBytes(Paths.get(filename))).trim().split("\\s+");
-		} catch (IOException e) {
-			throw new RuntimeException("Cannot read file "+filename);
-		}
+		StringBuilder text = new StringBuilder();
+		TC.lectureDansFichier(filename);
+		while (!TC.finEntree())
+			text.append(TC.lireLigne()).append(" ");
+		TC.lectureEntreeStandard();
+		words = text.toString().trim().split("\\s+");
 		next = 0;
 		if (words[0].equals("OFF"))
 		{
