@@ -241,6 +241,8 @@ public class DrawGraph extends PApplet {
 			layouts[fileCounter] = new Layout(g, sizeX, sizeY);
 		}
 		layout = layouts[fileCounter];
+		graphControlBar.textAreaNetworkInformation.setText(graphControlBar.getNetworkInformation());
+		graphControlBar.labelWarning.setText("Network "+fileCounter);
 		System.out.println("Network "+fileCounter+" ("+location+")");
 	}
 	

@@ -120,7 +120,7 @@ public class GraphControlBar extends Panel implements ActionListener, ItemListen
 	public void stateChanged(ChangeEvent e) {
 	}
 	
-	private String getNetworkInformation(){
+	String getNetworkInformation(){
 		// Uses fileCounter directly as an index into both files and graphs, so both must hold the
 		// same graphs in the same order.
 		String graphFile = DrawGraph.inputGraphs.files[drawgraph.fileCounter];

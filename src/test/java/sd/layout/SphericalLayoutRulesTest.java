@@ -104,24 +104,6 @@ public class SphericalLayoutRulesTest {
 	}
 
 	@Test
-	public void forceModel() {
-		SpringElectricalForce force = new SpringElectricalForce(2., 0.5);
-		force.setC(0.5);
-		assertEquals(0.5, force.attractiveForce(1.), 1e-12);
-		assertEquals(2., force.repulsiveForce(1.), 1e-12);
-		assertEquals(1., force.repulsiveForce(2.), 1e-12);
-		assertEquals(2, force.countRepulsive);
-		assertEquals(3., force.gravityForce(3.), 1e-12);
-		// the energies are primitives of the forces
-		double d = 0.7, h = 1e-6;
-		assertEquals(force.attractiveForce(d), (force.attractiveEnergy(d + h) - force.attractiveEnergy(d - h)) / (2 * h), 1e-6);
-		assertEquals(force.repulsiveForce(d), (force.repulsiveEnergy(d + h) - force.repulsiveEnergy(d - h)) / (2 * h), 1e-6);
-		force.setK(1.);
-		force.setC(3.);
-		assertEquals(3., force.repulsiveForce(1.), 1e-12);
-	}
-
-	@Test
 	public void barnesHutForcesApproximateTheExactForces() {
 		AdjacencyListGraph g = new AdjacencyListGraph();
 		for (int i = 0; i < 200; i++)

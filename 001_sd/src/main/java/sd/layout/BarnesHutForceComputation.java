@@ -6,9 +6,9 @@ import Jcg.geometry.Vector_3;
 import jdg.graph.AdjacencyListGraph;
 import jdg.graph.Node;
 
+import sd.old.BarnesHutForceComputationFast;
 import sd.old.Octree_old;
 import sd.util.Octree;
-import sd.util.SphericalGeometry;
 
 /**
  * Repulsive forces computed with the Barnes-Hut approximation: a group of far away vertices,
@@ -73,45 +73,15 @@ public class BarnesHutForceComputation {
 	}
 
 	/**
-	 * Repulsive force exerted on u by the other vertices of a spherical layout, in the tangent
-	 * plane at u (geodesic distances on the unit sphere). A cell whose barycenter is closer than
-	 * seuil is split into its children; any other cell (or a leaf) acts as its barycenter, weighted
-	 * by its mass. Points closer than tol to u (u itself) exert no force.
+	 * Repulsive force exerted on u by the other vertices of a spherical layout, computed by
+	 * BarnesHutForceComputationFast (in the tangent plane at u, geodesic distances on the unit
+	 * sphere)
 	 *
 	 * @param oc octree of the current positions (in the cube [-1,1]^3)
 	 */
 	public Vector_3 computeRepulsiveForce(AdjacencyListGraph g, Node u, Octree_old oc, double seuil, double tol) {
-		double[] disp = new double[3];
-		addRepulsiveForce(u.getPoint(), oc, seuil, tol, disp);
+		double[] disp = new BarnesHutForceComputationFast(force).computeRepulsiveForce(g, u, oc, seuil, tol);
 		return new Vector_3(disp[0], disp[1], disp[2]);
-	}
-
-	private void addRepulsiveForce(Point_3 p, Octree_old oc, double seuil, double tol, double[] disp) {
-		if (oc.isNull())
-			return;
-		Point_3 bar = oc.getBar();
-		double dist = Math.sqrt(p.squareDistance(bar));
-		if (dist < seuil && !oc.isLeaf()) {
-			for (int i = 0; i < 8; i++)
-				addRepulsiveForce(p, oc.getChild(i), seuil, tol, disp);
-			return;
-		}
-		if (dist <= tol)
-			return;
-		// direction from the barycenter to p, projected on the tangent plane at p
-		double[] delta = { p.x - bar.x, p.y - bar.y, p.z - bar.z };
-		double dot = (delta[0] * p.x + delta[1] * p.y + delta[2] * p.z) / (p.x * p.x + p.y * p.y + p.z * p.z);
-		delta[0] -= dot * p.x;
-		delta[1] -= dot * p.y;
-		delta[2] -= dot * p.z;
-		double norm = Math.sqrt(delta[0] * delta[0] + delta[1] * delta[1] + delta[2] * delta[2]);
-		// an antipodal barycenter gives no tangent direction
-		if (norm <= tol)
-			return;
-		double f = oc.getMasse() * force.repulsiveForce(SphericalGeometry.geodesicDistance(p, bar));
-		disp[0] += f * delta[0] / norm;
-		disp[1] += f * delta[1] / norm;
-		disp[2] += f * delta[2] / norm;
 	}
 
 }

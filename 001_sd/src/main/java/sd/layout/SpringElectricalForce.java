@@ -11,12 +11,10 @@ public class SpringElectricalForce extends ForceModel {
 	public double k;
 	/** relative strength of the repulsive forces */
 	public double C = 1.;
-	/** strength of the force pulling the vertices toward the center (as in SpringElectricalForce2) */
-	public double gravity;
 
+	/** gravity is not used: this model has no gravity (its callers pass 0) */
 	public SpringElectricalForce(double k, double gravity) {
 		this.k = k;
-		this.gravity = gravity;
 	}
 
 	public double getK() {
@@ -61,11 +59,6 @@ public class SpringElectricalForce extends ForceModel {
 	@Override
 	public double repulsiveEnergy(double distance) {
 		return C * k * k * Math.log(distance);
-	}
-
-	@Override
-	public double gravityForce(double distance) {
-		return k * gravity * distance;
 	}
 
 	@Override

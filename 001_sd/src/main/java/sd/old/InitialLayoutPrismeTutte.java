@@ -388,17 +388,12 @@ public class InitialLayoutPrismeTutte extends SphericalLayout {
 	}
 
 	/*************************************************************
-	 * @brief Compute the solution of the prisme projection for each vertex u
-	 *        from the relative coordinates with respect to the two n-cycles.
-	 *        Each triangle u1 u2 vj j=1,...,n of the cycle is projected
-	 *        "horizontally" on the corresponding segment in the cylinder P0
-	 *        P1j. Meanwhile, each triangle u1 u2 vj v1j vj+1j vj j=1,...,n is
-	 *        projected on the z-axis. The neighbors of a vertex v which is not
-	 *        on the boundary are put either on the southern hat, or on the
-	 *        cylinder, or on the northern hat, ccordingly to their locatio on
-	 *        their 2D layout G0 G1 or G2. Note that for vertex on the boundary,
-	 *        there are some inherent presicision from the 2D representation of
-	 *        the rectangle frame.
+	 * @brief Compute the prisme projection: the southern and northern poles
+	 *        of the three prism edges are put at angles alpha0, alpha3 and
+	 *        alpha2 on the cylinder of radius r, at heights -z/2 and z/2.
+	 *        Each vertex inside or on the boundary of the 2D layout Gk
+	 *        (k=0,1,2) is mapped onto the rectangle between prism edges k and
+	 *        k+1 (mod 3); a vertex of several layouts keeps that of the last.
 	 * @param z
 	 * @param r
 	 * @param alpha0

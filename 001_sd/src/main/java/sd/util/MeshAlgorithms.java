@@ -11,9 +11,10 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 
 import jdg.graph.AdjacencyListGraph;
-import jdg.graph.Node;
+import jdg.io.GraphWriter_Edges;
 
 import sd.graphalgorithms.VertexPath;
+import sd.viewer.SurfaceMeshRendering;
 
 import tc.TC;
 
@@ -22,14 +23,6 @@ import tc.TC;
  * OFF/edge-list exports. Distances are hop counts along the edges of the mesh.
  */
 public class MeshAlgorithms {
-
-	/**
-	 * Colors of the face tags in the colored OFF export (the palette of the 3D viewer, tag 0 being
-	 * the default face color).
-	 */
-	static Color[] faceColors = new Color[] { new Color(240, 240, 240), Color.red, Color.blue,
-			Color.black, Color.green, Color.orange, Color.cyan, Color.yellow, Color.magenta,
-			new Color(240, 240, 240), new Color(0, 128, 0), new Color(100, 100, 100) };
 
 	/**
 	 * Numbers vertices, halfedges and faces 0..n-1, in the order of their lists.
@@ -269,7 +262,8 @@ public class MeshAlgorithms {
 			for (int i : indices)
 				line += " " + i;
 			if (withFaceColors) {
-				Color c = faceColors[f.tag];
+				// the colors of the 3D viewer, where tag 0 is drawn with color 9
+				Color c = SurfaceMeshRendering.colors[f.tag == 0 ? 9 : f.tag];
 				line += " " + c.getRed() + " " + c.getGreen() + " " + c.getBlue();
 			}
 			TC.println(line);
@@ -290,19 +284,7 @@ public class MeshAlgorithms {
 	 * Writes the edges of the graph to a file, one edge "i j" (with i < j) per line.
 	 */
 	public static void exportEdgesToFile(AdjacencyListGraph g, String filename) {
-		System.out.print("Writing edges to file " + filename + "...");
-		TC.ecritureDansNouveauFichier(filename);
-		int count = 0;
-		for (Node u : g.vertices) {
-			for (Node v : u.neighborsList()) {
-				if (u.index < v.index) {
-					TC.println(u.index + " " + v.index);
-					count++;
-				}
-			}
-		}
-		TC.ecritureSortieStandard();
-		System.out.println("done (" + count + " edges)");
+		new GraphWriter_Edges().write(g, filename);
 	}
 
 }

@@ -56,7 +56,7 @@ public class SurfaceMeshRendering {
 	 * Indexed by element tag, so tags must stay in 0..11 or drawing throws
 	 * ArrayIndexOutOfBoundsException. A null entry means the default colour.
 	 */
-	public Color[] colors;	
+	public static Color[] colors;	
 
 	public PApplet view;
 
@@ -70,7 +70,7 @@ public class SurfaceMeshRendering {
 	public Node selectedNode = null;
 
 
-	public SurfaceMeshRendering(PApplet view, MeshRepresentation input) {
+	static {
 
 		// 0 -> default color
 		colors = new Color[12];
@@ -86,6 +86,9 @@ public class SurfaceMeshRendering {
 		colors[9] = new Color(240, 240, 240, 255);
 		colors[10] = new Color(0, 128, 0, 255);
 		colors[11] = new Color(100, 100, 100, 255);
+	}
+
+	public SurfaceMeshRendering(PApplet view, MeshRepresentation input) {
 
 		this.view = view;
 		this.input = input;
