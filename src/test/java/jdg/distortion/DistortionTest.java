@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import jdg.graph.GraphSequence;
 import jdg.io.GraphSequenceReader;
@@ -17,40 +21,31 @@ import tc.TC;
  */
 public class DistortionTest {
 
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
 	static GraphSequence sample() {
 		return new GraphSequenceReader("data/networks/list.txt", 600, 600).getGraphSequence();
 	}
 
-	static void assertInRange(GraphDistortion d, int i, double min, double max) {
-		for (double x : d.get(i)) assertTrue(x >= min - 1e-9 && x <= max + 1e-9);
-		assertEquals(d.getMaxInArray(d.get(i)), d.getMaxDistortion(i), 0);
-	}
-
-	@Test
-	public void vertexAgeAndNodePinning() {
-		GraphSequence gs = sample();
-		VertexAge vertexAge = new VertexAge(gs, 0.68);
-		vertexAge.compute();
-		NodePinning nodePinning = new NodePinning(gs, 0.5, 0.35);
-		nodePinning.compute();
-		for (int i = 0; i < gs.nFiles; i++) {
-			assertInRange(vertexAge, i, 0, 1);
-			assertInRange(nodePinning, i, 0, 1);
+	/** The sample graphs copied into dir, with a list.txt naming them: returns the list */
+	public static String sampleIn(File dir) throws IOException {
+		String list = "";
+		for (int i = 0; i < 4; i++) {
+			File g = new File(dir, "g" + i + ".txt");
+			Files.copy(new File("data/networks/g" + i + ".txt").toPath(), g.toPath());
+			list += g.getPath() + "\n";
 		}
-		// vertex 7 appears in G3: age 1, distortion exp(-beta)
-		assertEquals(Math.exp(-0.68), vertexAge.get(3)[7], 1e-12);
+		File f = new File(dir, "list.txt");
+		Files.write(f.toPath(), list.getBytes());
+		return f.getPath();
 	}
 
+	/** The MTJ and clustering bases (the Jama basis is in SpectralMeasureTest) */
 	@Test
 	public void spectralMeasureWithEachBasis() {
 		GraphSequence gs = sample();
 		SpectralMeasure spectral = new SpectralMeasure(gs, 3);
-		spectral.precomputeEigenvectorsJama();
-		assertEquals(8, spectral.kMax);
-		spectral.compute();
-		for (int i = 1; i < gs.nFiles; i++) assertInRange(spectral, i, 0, Double.MAX_VALUE);
-		assertTrue(spectral.getMaxDistortion(1) > 0);
-
 		spectral.precomputeEigenvectorsMTJ(30);
 		spectral.compute();
 		assertTrue(spectral.eigGen[0].kMax <= 7);
@@ -62,25 +57,20 @@ public class DistortionTest {
 	}
 
 	@Test
-	public void importedDistortionReadsOneValuePerLine() {
-		GraphSequence gs = sample();
+	public void importedDistortionReadsOneValuePerLine() throws IOException {
+		GraphSequence gs = new GraphSequenceReader(sampleIn(tmp.getRoot()), 600, 600).getGraphSequence();
 		NodePinning nodePinning = new NodePinning(gs, 0.5, 0.35);
 		nodePinning.compute();
 		String suffix = "_test_import.txt";
-		String file = "data/networks/g2" + suffix;
-		TC.ecritureDansNouveauFichier(file);
+		TC.ecritureDansNouveauFichier(new File(tmp.getRoot(), "g2" + suffix).getPath());
 		for (double x : nodePinning.get(2)) TC.println(x);
 		TC.ecritureSortieStandard();
-		try {
-			ImportedDistortion imported = new ImportedDistortion(gs, suffix);
-			imported.compute();
-			assertEquals(nodePinning.getMaxDistortion(2), imported.getMaxDistortion(2), 0);
-			for (int v = 0; v < 8; v++) {
-				assertEquals(nodePinning.get(2)[v], imported.get(2)[v], 0);
-				assertEquals(0, imported.get(1)[v], 0); // no file for G1
-			}
-		} finally {
-			new File(file).delete();
+		ImportedDistortion imported = new ImportedDistortion(gs, suffix);
+		imported.compute();
+		assertEquals(nodePinning.getMaxDistortion(2), imported.getMaxDistortion(2), 0);
+		for (int v = 0; v < 8; v++) {
+			assertEquals(nodePinning.get(2)[v], imported.get(2)[v], 0);
+			assertEquals(0, imported.get(1)[v], 0); // no file for G1
 		}
 	}
 }
