@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import Jcg.geometry.GeometricOperations_3;
 import Jcg.geometry.Point_3;
 import Jcg.polyhedron.Face;
 import Jcg.polyhedron.Halfedge;
@@ -17,19 +18,20 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-import jdg.graph.Node;
+import jdg.graph.AdjacencyListGraph;
 
 import org.junit.Test;
 
-import sd.layout.InitialLayoutPrismeShiftAlgorithm;
-import sd.layout2D.RectangularFPPLayout;
+import sd.SFPPLayoutComputation;
+import sd.layout.SphericalLayout;
 import sd.util.MeshAlgorithms;
 import sd.viewer.MeshRepresentation;
+import sd.viewer.PanelInitialPrismLayout;
+import sd.viewer.SurfaceMeshRendering;
 
 /**
- * The steps of the prism layout panel (PanelInitialPrismLayout), run headless on the sample
- * sphere mesh with the panel's default fields: pole faces 136 and 830, radius 2, FPP steps 4 and
- * avoid 3, prism height 0.6.
+ * The steps of the prism layout panel (PanelInitialPrismLayout), run by its own methods without
+ * window on the sample sphere mesh, with the panel's default fields.
  */
 public class PrismLayoutTest {
 
@@ -41,80 +43,55 @@ public class PrismLayoutTest {
 		return input;
 	}
 
-	/** step "3 disjoint paths" (computeShortestPaths) */
-	static VertexPath[] computePaths(Polyhedron_3<Point_3> mesh) {
-		VertexPath[] paths = DisjointPaths.getThreeShortestDisjointPaths(mesh, mesh.facets.get(136),
-				mesh.facets.get(830), 2);
-		assertTrue(DisjointPaths.checkDisjointPaths(mesh, paths, true));
-		return paths;
-	}
-
-	/** steps "closest rivers" or "shortest rivers" (computeRivers), without the boundaries */
-	static Face[][] computeRivers(Polyhedron_3<Point_3> mesh, RiverComputation r, boolean shortest) {
-		if (shortest)
-			return new Face[][] { r.computeShortestPathOnDual(mesh, r.s0, r.d0),
-					r.computeShortestPathOnDual(mesh, r.s1, r.d1),
-					r.computeShortestPathOnDual(mesh, r.s2, r.d2) };
-		return new Face[][] { r.computeRiverClosestToTopPath(mesh, r.path0, r.path1),
-				r.computeRiverClosestToTopPath(mesh, r.path1, r.path2),
-				r.computeRiverClosestToTopPath(mesh, r.path2, r.path0) };
+	/** the prism layout panel of SFPPLayoutComputation on the sample mesh, not started */
+	static PanelInitialPrismLayout panel() {
+		SFPPLayoutComputation viewer = new SFPPLayoutComputation();
+		SFPPLayoutComputation.input = load();
+		viewer.meshRendering = new SurfaceMeshRendering(viewer, SFPPLayoutComputation.input);
+		return new PanelInitialPrismLayout(viewer, 0, 280, 280);
 	}
 
 	@Test
 	public void sfppStepsGiveASphericalLayout() {
-		MeshRepresentation input = load();
-		Polyhedron_3<Point_3> mesh = input.mesh;
+		PanelInitialPrismLayout panel = panel();
+		MeshRepresentation input = SFPPLayoutComputation.input;
 		int n = input.graph.sizeVertices();
+		// from no geometry: the steps of the buttons, in their order, place every vertex (with a
+		// few smoothing iterations: without them, 7 faces inside the regions are turned over)
+		for (Vertex<Point_3> v : input.mesh.vertices)
+			v.setPoint(new Point_3(0., 0., 0.));
+		SphericalLayout.setRandomPointsOnSphere(input.graph);
+		panel.fieldMaxIterations.setText("10");
+		panel.computeShortestPaths();
+		assertEquals(n + 2, input.mesh.sizeOfVertices());
+		panel.computeRivers(false);
+		panel.computeCanonicalLabeling();
+		panel.computeRectangular2DLayoutShift();
+		panel.computePrismLayout();
+		panel.computeSphericalLayout();
+		assertNoFlippedFace(input.mesh, input.graph);
+	}
 
-		VertexPath[] paths = computePaths(mesh);
-		assertEquals(n + 2, mesh.sizeOfVertices());
-
-		RiverComputation r = new RiverComputation(mesh, paths);
-		Face[][] rivers = computeRivers(mesh, r, false);
-		assertTrue(r.checkRiver(mesh, rivers[0], r.d1));
-		assertTrue(r.checkRiver(mesh, rivers[1], r.d2));
-		assertTrue(r.checkRiver(mesh, rivers[2], r.d0));
-		EdgePath[] borders = { r.getBottomBoundary(mesh, r.path0), r.getBottomBoundary(mesh, r.path1),
-				r.getBottomBoundary(mesh, r.path2), r.getTopBoundary(mesh, r.path1),
-				r.getTopBoundary(mesh, r.path2), r.getTopBoundary(mesh, r.path0) };
-		for (EdgePath border : borders)
-			assertTrue(border.isSimplePath(mesh));
-
-		// canonical ordering
-		int nV = mesh.sizeOfVertices(), nE = mesh.sizeOfHalfedges();
-		int[][] xStretch = { new int[nE], new int[nE], new int[nE] };
-		Halfedge[] left = new Halfedge[nV], right = new Halfedge[nV];
-		RectangularCanonicalLabeling[] labelings = new RectangularCanonicalLabeling[6];
-		for (int i = 0; i < 6; i++)
-			labelings[i] = new BalancedRectangularCanonicalLabeling(mesh, borders[i], r.isOnPath,
-					xStretch[i % 3], left, right, 4, 3);
-		for (RectangularCanonicalLabeling labeling : labelings)
-			labeling.performTraversal();
-
-		// prism layout (the constructor checks that the six regions and the paths hold every
-		// vertex), then project on sphere
-		InitialLayoutPrismeShiftAlgorithm layout = new InitialLayoutPrismeShiftAlgorithm(input.graph,
-				mesh, r.isOnPath, r.path0, r.path1, r.path2,
-				new RectangularCanonicalLabeling[] { labelings[0], labelings[1], labelings[2] },
-				new RectangularCanonicalLabeling[] { labelings[3], labelings[4], labelings[5] });
-		RectangularFPPLayout.adjustDeltaX = 0;
-		layout.computeDeltaStretch();
-		layout.computeLayout2D();
-		layout.prismHeight = 0.6;
-		layout.adjustHeight = 0;
-		layout.computeLayout(0);
-		layout.mapPrismToSphere();
-
-		for (Node u : input.graph.vertices) {
-			Point_3 p = u.getPoint();
-			assertEquals(1., Math.sqrt(p.x * p.x + p.y * p.y + p.z * p.z), 1e-9);
+	/**
+	 * Checks that no face is turned over: each face turns counterclockwise around the center, as
+	 * on the input sphere. The faces at the poles (not in g) are left out.
+	 */
+	public static void assertNoFlippedFace(Polyhedron_3<Point_3> mesh, AdjacencyListGraph g) {
+		Point_3 center = new Point_3(0., 0., 0.);
+		for (Face<Point_3> f : mesh.facets) {
+			int[] t = f.getVertexIndices(mesh);
+			if (Math.max(t[0], Math.max(t[1], t[2])) < g.sizeVertices())
+				assertEquals(1, GeometricOperations_3.orientation(center, g.getNode(t[0]).getPoint(),
+						g.getNode(t[1]).getPoint(), g.getNode(t[2]).getPoint()));
 		}
 	}
 
 	@Test
 	public void threePathsAreDisjointAndChordFree() {
-		Polyhedron_3<Point_3> mesh = load().mesh;
-		VertexPath[] paths = computePaths(mesh);
+		PanelInitialPrismLayout panel = panel();
+		panel.computeShortestPaths();
+		Polyhedron_3<Point_3> mesh = SFPPLayoutComputation.input.mesh;
+		VertexPath[] paths = panel.disjointPaths;
 		Vertex south = mesh.vertices.get(mesh.sizeOfVertices() - 2);
 		Vertex north = mesh.vertices.get(mesh.sizeOfVertices() - 1);
 
@@ -178,24 +155,16 @@ public class PrismLayoutTest {
 	@Test
 	public void riversDoNotCrossThePaths() {
 		for (boolean shortest : new boolean[] { false, true }) {
-			Polyhedron_3<Point_3> mesh = load().mesh;
-			RiverComputation r = new RiverComputation(mesh, computePaths(mesh));
-			Face[][] rivers = computeRivers(mesh, r, shortest);
-
-			for (Face[] previous : rivers) {
-				int length = 0;
-				for (Object o : mesh.facets) {
-					Face f = (Face) o;
-					if (previous[f.index] == null)
-						continue;
-					length++;
-					// the edge between a face of the river and the face before it is no path edge
-					Halfedge h = f.getEdge();
-					while (h.getOpposite().getFace() != previous[f.index])
-						h = h.getNext();
+			PanelInitialPrismLayout panel = panel();
+			panel.computeShortestPaths();
+			panel.computeRivers(shortest);
+			Polyhedron_3<Point_3> mesh = SFPPLayoutComputation.input.mesh;
+			RiverComputation r = panel.riverComputation;
+			// a river crosses halfedges that are not on the paths
+			for (LinkedList<Halfedge> river : r.rivers) {
+				assertFalse(river.isEmpty());
+				for (Halfedge h : river)
 					assertFalse(r.isOnPath[h.index]);
-				}
-				assertTrue(length > 0);
 			}
 
 			// each border runs along the river from one end of its path to the other, and the

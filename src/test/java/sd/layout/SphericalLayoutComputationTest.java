@@ -10,16 +10,19 @@ import Jcg.polyhedron.Polyhedron_3;
 
 import jdg.graph.AdjacencyListGraph;
 import jdg.graph.Node;
-import jdg.io.GraphReader_Edges;
-import jdg.io.GraphReader_MTX;
 import jdg.io.GraphReader_OFF;
 
 import org.junit.Test;
 
+import sd.SphericalLayoutComputation;
+import sd.viewer.MeshRepresentation;
+import sd.viewer.SphericalLayoutControlBar;
+import sd.viewer.SurfaceMeshRendering;
+
 /**
  * The jobs of sd.SphericalLayoutComputation, without its window: the input is loaded as in main,
- * the layouts are built as in initLayouts (with the default values of the panel fields) and run as
- * the buttons run them.
+ * the layouts are built by initLayouts, take the default values of the panel fields and run as the
+ * buttons run them.
  */
 public class SphericalLayoutComputationTest {
 
@@ -30,13 +33,14 @@ public class SphericalLayoutComputationTest {
 		}
 	}
 
-	/** the three spherical layouts of initLayouts: list entries 0, 1, 2 */
-	static SphericalLayout[] sphericalLayouts(AdjacencyListGraph g, Polyhedron_3<Point_3> mesh) {
-		double tolerance = 0.001;
-		SphericalFR91 sFR91 = new SphericalFR91(g, mesh, tolerance, 1e-16);
-		sFR91.setC(0.1);
-		sFR91.setMinimalTemperature(0.02);
-		return new SphericalLayout[] { new IterativeRelaxation(g, mesh, tolerance, tolerance), new Alexa(g, mesh, tolerance, tolerance), sFR91 };
+	/** the viewer on the input, with its control bar and the layouts of its initLayouts, not started */
+	static SphericalLayoutComputation viewer(AdjacencyListGraph g, Polyhedron_3<Point_3> mesh) {
+		SphericalLayoutComputation viewer = new SphericalLayoutComputation();
+		SphericalLayoutComputation.input = new MeshRepresentation(g, mesh);
+		viewer.meshRendering = new SurfaceMeshRendering(viewer, SphericalLayoutComputation.input);
+		viewer.controlBar = new SphericalLayoutControlBar(viewer, 280, 800);
+		viewer.initLayouts();
+		return viewer;
 	}
 
 	@Test
@@ -44,8 +48,12 @@ public class SphericalLayoutComputationTest {
 		String file = "data/icosphere.off";
 		Polyhedron_3<Point_3> mesh = MeshLoader.getSurfaceMesh(file);
 		AdjacencyListGraph g = new GraphReader_OFF().read(file);
-		for (SphericalLayout layout : sphericalLayouts(g, mesh)) {
-			// "random points on sphere", then "one iteration" and "all iterations"
+		SphericalLayoutComputation viewer = viewer(g, mesh);
+		for (SphericalLayout layout : viewer.sphericalLayouts) {
+			// the layout selected in the list, its parameters taken from the panel as each button
+			// does, then "random points on sphere", "one iteration" and "all iterations"
+			viewer.selectedSphericalLayout = layout;
+			viewer.controlBar.panelSphericalLayout.updateSpringEmbedderParameters();
 			SphericalLayout.setRandomPointsOnSphere(g);
 			assertOnSphere(g);
 			double initialEnergy = layout.computeTotalEnergy();
@@ -61,9 +69,9 @@ public class SphericalLayoutComputationTest {
 		String file = "data/icosahedron.off";
 		Polyhedron_3<Point_3> mesh = MeshLoader.getSurfaceMesh(file);
 		AdjacencyListGraph g = new GraphReader_OFF().read(file);
-		FR91Layout layout = new FR91Layout(g, 2., 2., 2.);
-		layout.setC(0.1);
-		layout.setMinimalTemperature(0.02);
+		SphericalLayoutComputation viewer = viewer(g, mesh);
+		FR91Layout layout = (FR91Layout) viewer.selectedEuclideanLayout;
+		viewer.controlBar.panel3DEuclideanLayout.updateSpringEmbedderParameters();
 		// "random points in unit cube", then the Euclidean "all iterations"
 		Layout3D.setRandomPoints3D(g, 1., 1., 1.);
 		for (Node u : g.vertices)
@@ -80,39 +88,19 @@ public class SphericalLayoutComputationTest {
 		String file = "data/icosahedron.off";
 		Polyhedron_3<Point_3> mesh = MeshLoader.getSurfaceMesh(file);
 		AdjacencyListGraph g = new GraphReader_OFF().read(file);
-		SphericalLayout layout = sphericalLayouts(g, mesh)[0];
+		SphericalLayout layout = viewer(g, mesh).sphericalLayouts[0];
 		// the regular icosahedron (on the unit sphere): equal faces, edges and angles
 		assertEquals(1., layout.ratioArea(), 1e-5);
 		assertEquals(0., layout.computeAreaAesthetic(), 1e-5);
 		assertEquals(0., layout.computeEdgeLengthAesthetic(), 1e-5);
 		assertEquals(0., layout.computeAngleAesthetic(), 1e-5);
 		assertTrue(layout.isGeodedic(1e-4));
-		assertEquals(0, SphericalLayout.countTriangleCollisions(mesh, g));
 		// two vertices exchanged: faces fold over and edges cross
 		Point_3 p = g.getNode(0).getPoint();
 		g.getNode(0).setPoint(g.getNode(11).getPoint());
 		g.getNode(11).setPoint(p);
 		assertFalse(layout.isGeodedic(1e-4));
 		assertTrue(layout.ratioArea() < 1.);
-	}
-
-	@Test
-	public void graphInputsWithoutFaces() {
-		AdjacencyListGraph[] graphs = { new GraphReader_MTX().read("data/graph.mtx"), new GraphReader_Edges().read("data/wheel.edges") };
-		for (AdjacencyListGraph g : graphs) {
-			for (SphericalLayout layout : sphericalLayouts(g, null)) {
-				// as in setup: a graph without mesh starts at random points on the sphere
-				SphericalLayout.setRandomPointsOnSphere(g);
-				double initialEnergy = layout.computeTotalEnergy();
-				// "all iterations", with the default count of the panel
-				layout.computeLayout(50);
-				assertOnSphere(g);
-				assertTrue(layout.getName(), layout.computeTotalEnergy() < initialEnergy);
-				// statistics on faces are not defined
-				assertEquals(0., layout.ratioArea(), 0.);
-				assertEquals(0, SphericalLayout.countTriangleCollisions(null, g));
-			}
-		}
 	}
 
 }

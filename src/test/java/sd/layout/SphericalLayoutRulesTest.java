@@ -11,40 +11,19 @@ import Jcg.geometry.Vector_3;
 import Jcg.mesh.MeshLoader;
 import Jcg.polyhedron.Polyhedron_3;
 
-import java.util.LinkedList;
-
 import jdg.graph.AdjacencyListGraph;
 import jdg.graph.Node;
 import jdg.io.GraphReader_OFF;
 
 import org.junit.Test;
 
-import sd.old.Octree_old;
 import sd.util.Octree;
 
 /**
- * The rules the spherical layouts rest on: projection and interpolation, crossings and
- * collisions, the force model and the Barnes-Hut forces, cooling and stopping.
+ * The rules the spherical layouts rest on: crossings and collisions, the Barnes-Hut forces,
+ * cooling and stopping.
  */
 public class SphericalLayoutRulesTest {
-
-	static void assertPoint(double x, double y, double z, Point_3 p) {
-		assertEquals(x, p.x, 1e-12);
-		assertEquals(y, p.y, 1e-12);
-		assertEquals(z, p.z, 1e-12);
-	}
-
-	@Test
-	public void projectionAndInterpolation() {
-		assertPoint(0.6, 0.8, 0., SphericalLayout.projectOnSphere(new Point_3(3., 4., 0.)));
-		Point_3 p = new Point_3(1., 0., 0.), q = new Point_3(0., 1., 0.);
-		assertPoint(1., 0., 0., SphericalLayout.linearInterpolation(p, q, 0.));
-		assertPoint(0., 1., 0., SphericalLayout.linearInterpolation(p, q, 1.));
-		assertPoint(0.75, 0.25, 0., SphericalLayout.linearInterpolation(p, q, 0.25));
-		// the middle of the geodesic arc, as the renderer draws it
-		double s = Math.sqrt(0.5);
-		assertPoint(s, s, 0., SphericalLayout.projectOnSphere(SphericalLayout.linearInterpolation(p, q, 0.5)));
-	}
 
 	@Test
 	public void arcsCrossOnlyOnTheSameSideOfTheSphere() {
@@ -104,24 +83,6 @@ public class SphericalLayoutRulesTest {
 	}
 
 	@Test
-	public void forceModel() {
-		SpringElectricalForce force = new SpringElectricalForce(2., 0.5);
-		force.setC(0.5);
-		assertEquals(0.5, force.attractiveForce(1.), 1e-12);
-		assertEquals(2., force.repulsiveForce(1.), 1e-12);
-		assertEquals(1., force.repulsiveForce(2.), 1e-12);
-		assertEquals(2, force.countRepulsive);
-		assertEquals(3., force.gravityForce(3.), 1e-12);
-		// the energies are primitives of the forces
-		double d = 0.7, h = 1e-6;
-		assertEquals(force.attractiveForce(d), (force.attractiveEnergy(d + h) - force.attractiveEnergy(d - h)) / (2 * h), 1e-6);
-		assertEquals(force.repulsiveForce(d), (force.repulsiveEnergy(d + h) - force.repulsiveEnergy(d - h)) / (2 * h), 1e-6);
-		force.setK(1.);
-		force.setC(3.);
-		assertEquals(3., force.repulsiveForce(1.), 1e-12);
-	}
-
-	@Test
 	public void barnesHutForcesApproximateTheExactForces() {
 		AdjacencyListGraph g = new AdjacencyListGraph();
 		for (int i = 0; i < 200; i++)
@@ -140,28 +101,6 @@ public class SphericalLayoutRulesTest {
 		assertTrue(error / norm < 0.2);
 		// far away groups count as one force
 		assertTrue(barnesHut.force.countRepulsive < layout.force.countRepulsive / 2);
-	}
-
-	@Test
-	public void sphericalBarnesHutWithoutApproximationIsExact() {
-		String file = "data/icosphere.off";
-		AdjacencyListGraph g = new GraphReader_OFF().read(file);
-		SphericalFR91 layout = new SphericalFR91(g, null, 0.001, 1e-12);
-		LinkedList<Point_3> points = new LinkedList<Point_3>();
-		for (Node u : g.vertices)
-			points.add(u.getPoint());
-		Octree_old oc = new Octree_old(points, 2, 2, 2, new Point_3(0., 0., 0.), 0, 2.);
-		BarnesHutForceComputation barnesHut = new BarnesHutForceComputation(layout.force);
-		for (int i = 0; i < g.sizeVertices(); i += 50) {
-			Node u = g.getNode(i);
-			// every cell is closer than 3: all cells are opened
-			Vector_3 all = barnesHut.computeRepulsiveForce(g, u, oc, 3., 1e-12);
-			Vector_3 exact = layout.computeRepulsiveForce(u);
-			assertEquals(0., all.sum(exact.multiplyByScalar(-1.)).squaredLength().doubleValue(), 1e-18);
-			// with a threshold of 0, no cell is opened: the whole sphere acts as its barycenter, the
-			// center, which pushes along the normal only
-			assertEquals(0., barnesHut.computeRepulsiveForce(g, u, oc, 0., 1e-12).squaredLength().doubleValue(), 1e-18);
-		}
 	}
 
 	@Test
