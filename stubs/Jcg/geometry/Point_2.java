@@ -38,8 +38,4 @@ public class Point_2 implements Point_ {
 		return this.y;
 	}
 
-	public String toString() {
-		return "(" + this.x + ", " + this.y + ")";
-	}
-
 }

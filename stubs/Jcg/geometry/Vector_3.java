@@ -67,8 +67,4 @@ public class Vector_3 {
 				this.x * v.y - this.y * v.x);
 	}
 
-	public String toString() {
-		return "[" + this.x + ", " + this.y + ", " + this.z + "]";
-	}
-
 }

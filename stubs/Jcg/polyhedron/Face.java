@@ -65,8 +65,4 @@ public class Face<X extends Point_> {
 		return (X) new Point_3(c[0] / n, c[1] / n, c[2] / n);
 	}
 
-	public String toString() {
-		return "f" + this.index;
-	}
-
 }

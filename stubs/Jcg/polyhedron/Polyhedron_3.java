@@ -218,9 +218,4 @@ public class Polyhedron_3<X extends Point_> {
 			this.facets.get(i).index = i;
 	}
 
-	public String toString() {
-		return "Polyhedron_3: " + this.sizeOfVertices() + " vertices, " + this.sizeOfHalfedges()
-				+ " halfedges, " + this.sizeOfFacets() + " faces";
-	}
-
 }

@@ -55,8 +55,4 @@ public class Vertex<X extends Point_> {
 		return result;
 	}
 
-	public String toString() {
-		return "v" + this.index;
-	}
-
 }

@@ -61,9 +61,4 @@ public class SpringElectricalForce extends ForceModel {
 		return C * k * k * Math.log(distance);
 	}
 
-	@Override
-	public String toString() {
-		return "Spring Electrical force (FR91): k=" + k + ", C=" + C;
-	}
-
 }

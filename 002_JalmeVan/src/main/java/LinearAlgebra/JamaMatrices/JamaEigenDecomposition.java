@@ -47,9 +47,4 @@ public class JamaEigenDecomposition implements EigenDecomposition {
 		// Jama stores eigenvectors as columns of V; transposing makes each row one eigenvector.
 		return decomposition.getV().transpose().getArray();
 	}
-
-	@Override
-	public String toString() {
-		return laplacian.toString();
-	}
 }

@@ -16,10 +16,6 @@ public class MTJSparseEigenDecomposition implements IterativeEigenDecomposition 
 
 	MTJSparseMatrix laplacian;
 
-	/**
-	 * Kept for the interface: SymmDenseEVD works to machine precision.
-	 */
-	double precision;
 	int verbosity=0;
 
 	double[] eigenvalues;
@@ -67,8 +63,10 @@ public class MTJSparseEigenDecomposition implements IterativeEigenDecomposition 
 		verbosity=i;
 	}
 
+	/**
+	 * Kept for the interface: SymmDenseEVD works to machine precision.
+	 */
 	@Override
 	public void setPrecision(double d) {
-		precision=d;
 	}
 }

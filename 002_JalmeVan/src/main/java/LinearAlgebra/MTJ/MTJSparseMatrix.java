@@ -65,9 +65,4 @@ public class MTJSparseMatrix implements Matrix {
 	public int getWidth() {
 		return A.numColumns();
 	}
-
-	@Override
-	public String toString() {
-		return A.toString();
-	}
 }

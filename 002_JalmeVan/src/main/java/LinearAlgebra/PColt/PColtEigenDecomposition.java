@@ -43,9 +43,4 @@ public class PColtEigenDecomposition implements EigenDecomposition {
 		// Eigenvectors are the columns of V; transposing makes each row one eigenvector.
 		return decomposition.getV().viewDice().toArray();
 	}
-
-	@Override
-	public String toString() {
-		return laplacian.toString();
-	}
 }

@@ -53,9 +53,4 @@ public class PColtMatrix implements Matrix {
 	public int getWidth() {
 		return A.columns();
 	}
-
-	@Override
-	public String toString() {
-		return A.toString();
-	}
 }
