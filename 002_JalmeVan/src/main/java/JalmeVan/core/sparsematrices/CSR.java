@@ -137,10 +137,6 @@ public class CSR implements SparseMatrix, SparseArray {
 	 */
 	public double[][] densify()
 	{
-		double[][] result=new double[height][width];
-		for(int r=0;r<height;r++)
-			for(int k=row_start[r];k<row_start[r+1];k++)
-				result[r][column[k]]=values[k];
-		return result;
+		return new EdgeListGraph(this).densify();
 	}
 }
