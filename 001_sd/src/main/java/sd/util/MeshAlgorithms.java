@@ -144,11 +144,8 @@ public class MeshAlgorithms {
 			return result;
 		}
 
-		LinkedList<Vertex> reversePath = new LinkedList<Vertex>();
 		for (Vertex x = v; x != null; x = previous[x.index])
-			reversePath.addFirst(x);
-		for (Vertex x : reversePath)
-			result.add(x);
+			result.getVertices().addFirst(x);
 		return result;
 	}
 
