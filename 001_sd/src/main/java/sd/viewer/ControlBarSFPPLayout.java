@@ -53,8 +53,6 @@ public class ControlBarSFPPLayout extends Panel implements ActionListener, ItemL
 		add(panelViewer);
 
 		panelInitialPrismLayout = new PanelInitialPrismLayout(this.layoutComputation, 155, width, 280);
-		// the prism panel places its components with explicit bounds
-		panelInitialPrismLayout.setLayout(null);
 		add(panelInitialPrismLayout);
 
 		panelExport = new PanelExport(layoutComputation.meshRendering, 445, width, 70);

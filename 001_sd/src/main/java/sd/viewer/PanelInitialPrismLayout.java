@@ -99,6 +99,8 @@ public RectangularCanonicalLabeling labelingTop2 = null;           // rectangula
 		setBounds(new Rectangle(0,posY,width,height));
 		setBackground(Color.gray);
 		setVisible(true);
+		// Null layout manager: the components are placed with explicit bounds below.
+		setLayout(null);
 		
 		Font fontMedium = new Font("Helvetica",Font.BOLD,12);
 		Font fontSmall = new Font("Helvetica",Font.BOLD,10);
