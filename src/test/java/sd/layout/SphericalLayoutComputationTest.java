@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import Jcg.geometry.Point_3;
-import Jcg.mesh.MeshLoader;
-import Jcg.polyhedron.Polyhedron_3;
 
 import jdg.graph.AdjacencyListGraph;
 import jdg.graph.Node;
-import jdg.io.GraphReader_OFF;
 
 import org.junit.Test;
 
@@ -33,10 +30,10 @@ public class SphericalLayoutComputationTest {
 		}
 	}
 
-	/** the viewer on the input, with its control bar and the layouts of its initLayouts, not started */
-	static SphericalLayoutComputation viewer(AdjacencyListGraph g, Polyhedron_3<Point_3> mesh) {
+	/** the viewer on the file, with its control bar and the layouts of its initLayouts, not started */
+	static SphericalLayoutComputation viewer(String file) {
 		SphericalLayoutComputation viewer = new SphericalLayoutComputation();
-		SphericalLayoutComputation.input = new MeshRepresentation(g, mesh);
+		SphericalLayoutComputation.input = new MeshRepresentation(file);
 		viewer.meshRendering = new SurfaceMeshRendering(viewer, SphericalLayoutComputation.input);
 		viewer.controlBar = new SphericalLayoutControlBar(viewer, 280, 800);
 		viewer.initLayouts();
@@ -45,10 +42,8 @@ public class SphericalLayoutComputationTest {
 
 	@Test
 	public void meshLayoutsIterateOnTheSphereAndLowerTheEnergy() {
-		String file = "data/icosphere.off";
-		Polyhedron_3<Point_3> mesh = MeshLoader.getSurfaceMesh(file);
-		AdjacencyListGraph g = new GraphReader_OFF().read(file);
-		SphericalLayoutComputation viewer = viewer(g, mesh);
+		SphericalLayoutComputation viewer = viewer("data/icosphere.off");
+		AdjacencyListGraph g = SphericalLayoutComputation.input.graph;
 		for (SphericalLayout layout : viewer.sphericalLayouts) {
 			// the layout selected in the list, its parameters taken from the panel as each button
 			// does, then "random points on sphere", "one iteration" and "all iterations"
@@ -66,10 +61,8 @@ public class SphericalLayoutComputationTest {
 
 	@Test
 	public void euclideanLayoutUntanglesTheMesh() {
-		String file = "data/icosahedron.off";
-		Polyhedron_3<Point_3> mesh = MeshLoader.getSurfaceMesh(file);
-		AdjacencyListGraph g = new GraphReader_OFF().read(file);
-		SphericalLayoutComputation viewer = viewer(g, mesh);
+		SphericalLayoutComputation viewer = viewer("data/icosahedron.off");
+		AdjacencyListGraph g = SphericalLayoutComputation.input.graph;
 		FR91Layout layout = (FR91Layout) viewer.selectedEuclideanLayout;
 		viewer.controlBar.panel3DEuclideanLayout.updateSpringEmbedderParameters();
 		// "random points in unit cube", then the Euclidean "all iterations"
@@ -80,15 +73,13 @@ public class SphericalLayoutComputationTest {
 		for (int i = 0; i < 100; i++)
 			layout.computeOneIteration();
 		assertTrue(layout.computeTotalEnergy() < initialEnergy);
-		assertEquals(0, SphericalLayout.countTriangleCollisions(mesh, g));
+		assertEquals(0, SphericalLayout.countTriangleCollisions(SphericalLayoutComputation.input.mesh, g));
 	}
 
 	@Test
 	public void statisticsOfTheInputSphere() {
-		String file = "data/icosahedron.off";
-		Polyhedron_3<Point_3> mesh = MeshLoader.getSurfaceMesh(file);
-		AdjacencyListGraph g = new GraphReader_OFF().read(file);
-		SphericalLayout layout = viewer(g, mesh).sphericalLayouts[0];
+		SphericalLayout layout = viewer("data/icosahedron.off").sphericalLayouts[0];
+		AdjacencyListGraph g = SphericalLayoutComputation.input.graph;
 		// the regular icosahedron (on the unit sphere): equal faces, edges and angles
 		assertEquals(1., layout.ratioArea(), 1e-5);
 		assertEquals(0., layout.computeAreaAesthetic(), 1e-5);

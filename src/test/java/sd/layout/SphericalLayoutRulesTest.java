@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import Jcg.geometry.Point_3;
 import Jcg.geometry.Segment_3;
 import Jcg.geometry.Vector_3;
-import Jcg.mesh.MeshLoader;
-import Jcg.polyhedron.Polyhedron_3;
 
 import jdg.graph.AdjacencyListGraph;
 import jdg.graph.Node;
@@ -18,6 +16,7 @@ import jdg.io.GraphReader_OFF;
 import org.junit.Test;
 
 import sd.util.Octree;
+import sd.viewer.MeshRepresentation;
 
 /**
  * The rules the spherical layouts rest on: crossings and collisions, the Barnes-Hut forces,
@@ -49,22 +48,20 @@ public class SphericalLayoutRulesTest {
 		assertFalse(SphericalLayout.trianglesIntersect(t, adjacent));
 		assertFalse(SphericalLayout.trianglesIntersect(t, away));
 
-		String file = "data/icosahedron.off";
-		Polyhedron_3<Point_3> mesh = MeshLoader.getSurfaceMesh(file);
-		AdjacencyListGraph g = new GraphReader_OFF().read(file);
-		assertEquals(0, SphericalLayout.countTriangleCollisions(mesh, g));
+		MeshRepresentation input = new MeshRepresentation("data/icosahedron.off");
+		AdjacencyListGraph g = input.graph;
+		assertEquals(0, SphericalLayout.countTriangleCollisions(input.mesh, g));
 		// pushing a vertex through the opposite side: its 5 faces cross the far faces
 		Point_3 p = g.getNode(0).getPoint();
 		g.getNode(0).setPoint(new Point_3(-1.5 * p.x, -1.5 * p.y, -1.5 * p.z));
-		assertTrue(SphericalLayout.countTriangleCollisions(mesh, g) > 0);
+		assertTrue(SphericalLayout.countTriangleCollisions(input.mesh, g) > 0);
 	}
 
 	@Test
 	public void starEdgesAreTheLinkOfTheVertex() {
-		String file = "data/icosahedron.off";
-		Polyhedron_3<Point_3> mesh = MeshLoader.getSurfaceMesh(file);
-		AdjacencyListGraph g = new GraphReader_OFF().read(file);
-		SphericalLayout layout = new IterativeRelaxation(g, mesh, 0.001, 0.001);
+		MeshRepresentation input = new MeshRepresentation("data/icosahedron.off");
+		AdjacencyListGraph g = input.graph;
+		SphericalLayout layout = new IterativeRelaxation(g, input.mesh, 0.001, 0.001);
 		Node u = g.getNode(0);
 		Segment_3[] link = layout.getStarEdges(u);
 		assertEquals(5, link.length);

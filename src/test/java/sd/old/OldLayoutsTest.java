@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import Jcg.geometry.Point_3;
-import Jcg.mesh.MeshLoader;
 import Jcg.polyhedron.Polyhedron_3;
 
 import java.util.Arrays;
@@ -14,7 +13,6 @@ import java.util.function.DoubleSupplier;
 
 import jdg.graph.AdjacencyListGraph;
 import jdg.graph.Node;
-import jdg.io.GraphReader_OFF;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +24,7 @@ import sd.layout.FR91Layout;
 import sd.layout.Layout3D;
 import sd.layout.SphericalFR91;
 import sd.layout.SphericalLayout;
+import sd.viewer.MeshRepresentation;
 
 /**
  * Each old layout, built on the graph of a closed mesh placed at random, is run for some
@@ -110,9 +109,8 @@ public class OldLayoutsTest {
 
 	@Test
 	public void layoutLowersEnergy() {
-		String file = "data/icosahedron.off";
-		Polyhedron_3<Point_3> mesh = MeshLoader.getSurfaceMesh(file);
-		AdjacencyListGraph g = new GraphReader_OFF().read(file);
+		MeshRepresentation input = new MeshRepresentation("data/icosahedron.off");
+		AdjacencyListGraph g = input.graph;
 		if (spherical)
 			SphericalLayout.setRandomPointsOnSphere(g);
 		else
@@ -121,7 +119,7 @@ public class OldLayoutsTest {
 		for (Node u : g.vertices)
 			start[u.index] = new Point_3(u.p.x, u.p.y, u.p.z);
 
-		DoubleSupplier energy = job.apply(g, mesh);
+		DoubleSupplier energy = job.apply(g, input.mesh);
 
 		for (Node u : g.vertices) {
 			Point_3 p = u.getPoint();
