@@ -37,8 +37,9 @@ public class PrismLayoutTest {
 
 	static final String MESH = "data/icosphere.off";
 
-	static MeshRepresentation load() {
-		MeshRepresentation input = new MeshRepresentation(MESH);
+	/** the mesh read as the sd mains read it, its indices reset */
+	public static MeshRepresentation load(String file) {
+		MeshRepresentation input = new MeshRepresentation(file);
 		MeshAlgorithms.resetMeshIndices(input.mesh);
 		return input;
 	}
@@ -46,7 +47,7 @@ public class PrismLayoutTest {
 	/** the prism layout panel of SFPPLayoutComputation on the sample mesh, not started */
 	static PanelInitialPrismLayout panel() {
 		SFPPLayoutComputation viewer = new SFPPLayoutComputation();
-		SFPPLayoutComputation.input = load();
+		SFPPLayoutComputation.input = load(MESH);
 		viewer.meshRendering = new SurfaceMeshRendering(viewer, SFPPLayoutComputation.input);
 		return new PanelInitialPrismLayout(viewer, 0, 280, 280);
 	}
@@ -117,7 +118,7 @@ public class PrismLayoutTest {
 
 	@Test
 	public void shortestPathsAndChordsOnSmallCases() {
-		Polyhedron_3<Point_3> mesh = load().mesh;
+		Polyhedron_3<Point_3> mesh = load(MESH).mesh;
 		Vertex a = mesh.vertices.get(0);
 		Halfedge e = a.getHalfedge();
 		Vertex b = e.getOpposite().getVertex(), c = e.getNext().getVertex();
@@ -154,11 +155,11 @@ public class PrismLayoutTest {
 
 	@Test
 	public void riversDoNotCrossThePaths() {
+		PanelInitialPrismLayout panel = panel();
+		panel.computeShortestPaths();
+		Polyhedron_3<Point_3> mesh = SFPPLayoutComputation.input.mesh;
 		for (boolean shortest : new boolean[] { false, true }) {
-			PanelInitialPrismLayout panel = panel();
-			panel.computeShortestPaths();
 			panel.computeRivers(shortest);
-			Polyhedron_3<Point_3> mesh = SFPPLayoutComputation.input.mesh;
 			RiverComputation r = panel.riverComputation;
 			// a river crosses halfedges that are not on the paths
 			for (LinkedList<Halfedge> river : r.rivers) {
@@ -202,7 +203,7 @@ public class PrismLayoutTest {
 
 	@Test
 	public void adjacentPoleFacesAreRejected() {
-		Polyhedron_3<Point_3> mesh = load().mesh;
+		Polyhedron_3<Point_3> mesh = load(MESH).mesh;
 		Face f = mesh.facets.get(830);
 		Face g = f.getEdge().getOpposite().getFace();
 		int nV = mesh.sizeOfVertices();

@@ -10,7 +10,6 @@ import org.junit.Test;
 import sd.graphalgorithms.DisjointPaths;
 import sd.graphalgorithms.PrismLayoutTest;
 import sd.graphalgorithms.RiverComputation;
-import sd.util.MeshAlgorithms;
 import sd.viewer.MeshRepresentation;
 
 /**
@@ -22,9 +21,8 @@ public class InitialLayoutPrismeTutteTest {
 
 	@Test
 	public void noEdgeCrossingAndNoFlippedFace() {
-		MeshRepresentation input = new MeshRepresentation("data/icosphere.off");
+		MeshRepresentation input = PrismLayoutTest.load("data/icosphere.off");
 		Polyhedron_3<Point_3> mesh = input.mesh;
-		MeshAlgorithms.resetMeshIndices(mesh);
 		RiverComputation rivers = new RiverComputation(mesh,
 				DisjointPaths.getThreeShortestDisjointPaths(mesh, mesh.facets.get(136), mesh.facets.get(830), 2));
 		InitialLayoutPrismeTutte layout = new InitialLayoutPrismeTutte(input.graph, mesh, rivers.path0,

@@ -19,6 +19,7 @@ import jdg.graph.Node;
 
 import org.junit.Test;
 
+import sd.graphalgorithms.PrismLayoutTest;
 import sd.viewer.MeshRepresentation;
 
 /**
@@ -26,16 +27,10 @@ import sd.viewer.MeshRepresentation;
  */
 public class MeshAlgorithmsTest {
 
-	static MeshRepresentation load() {
-		MeshRepresentation input = new MeshRepresentation("data/icosahedron.off");
-		MeshAlgorithms.resetMeshIndices(input.mesh);
-		return input;
-	}
-
 	/** The exports of the export panel (OFF of the 3D mesh, OFF of the layout and its edges) */
 	@Test
 	public void exportsReadBack() throws Exception {
-		MeshRepresentation input = load();
+		MeshRepresentation input = PrismLayoutTest.load("data/icosahedron.off");
 		Polyhedron_3<Point_3> mesh = input.mesh;
 		AdjacencyListGraph g = input.graph;
 		for (Node u : g.vertices)
@@ -79,7 +74,7 @@ public class MeshAlgorithmsTest {
 
 	@Test
 	public void distancesAndFarthestVertex() {
-		Polyhedron_3<Point_3> mesh = load().mesh;
+		Polyhedron_3<Point_3> mesh = PrismLayoutTest.load("data/icosahedron.off").mesh;
 		Vertex<Point_3> v = mesh.vertices.get(0);
 		LinkedList<Vertex> seeds = new LinkedList<Vertex>();
 		seeds.add(v);
@@ -106,7 +101,7 @@ public class MeshAlgorithmsTest {
 	/** The link of a vertex, seen from the vertex, and seen from the other side */
 	@Test
 	public void innerVerticesAndEdgesOfACycle() {
-		Polyhedron_3<Point_3> mesh = load().mesh;
+		Polyhedron_3<Point_3> mesh = PrismLayoutTest.load("data/icosahedron.off").mesh;
 		Vertex v = mesh.vertices.get(0);
 		LinkedList<Halfedge> link = new LinkedList<Halfedge>();
 		LinkedList<Halfedge> reverse = new LinkedList<Halfedge>();
