@@ -2,13 +2,11 @@ package LinearAlgebra;
 
 import static org.junit.Assert.assertEquals;
 
-import JalmeVan.core.graphs.MeshGraph;
-import JalmeVan.io.MeshReader;
-
 import Jcg.geometry.Point_2;
 
 import jdg.graph.AdjacencyListGraph;
 import jdg.graph.Node;
+import jdg.io.GraphReader_OFF;
 
 import org.junit.Test;
 
@@ -23,19 +21,14 @@ public class LinearSolversTest {
 	 */
 	@Test
 	public void tutteSystemSolvedByEachLibrary() {
-		MeshGraph mesh = MeshReader.readMeshGraph("data/disk.off");
+		AdjacencyListGraph g = new GraphReader_OFF().read("data/disk.off");
 		for (String solver : new String[] { "Jama", "PColt", "MTJ" }) {
-			AdjacencyListGraph g = new AdjacencyListGraph();
-			for (int i = 0; i < 19; i++)
-				g.addNode(new Node(i));
-			for (int k = 0; k < mesh.edges.n; k++)
-				g.addEdge(g.getNode(mesh.edges.i[k]), g.getNode(mesh.edges.j[k]));
 			Point_2[] points = new Point_2[19];
 			boolean[] isOnBoundary = new boolean[19], isInside = new boolean[19];
 			for (int i = 0; i < 19; i++) {
 				isInside[i] = i < 7;
 				isOnBoundary[i] = !isInside[i];
-				points[i] = new Point_2(mesh.getCoordinates()[0][i] + (isInside[i] ? 0.3 : 0), mesh.getCoordinates()[1][i]);
+				points[i] = new Point_2(g.getNode(i).getPoint().x + (isInside[i] ? 0.3 : 0), g.getNode(i).getPoint().y);
 			}
 			TutteLayout2DLinearSystem layout = new TutteLayout2DLinearSystem(g, points, isOnBoundary, isInside, solver);
 			layout.computeLayout(1e-10);
@@ -45,7 +38,7 @@ public class LinearSolversTest {
 					x += layout.points[u.index].getX() / g.getNode(i).degree();
 				assertEquals(x, layout.points[i].getX(), 1e-8);
 				// the regular disk is its own Tutte drawing
-				assertEquals(mesh.getCoordinates()[0][i], layout.points[i].getX(), 1e-8);
+				assertEquals(g.getNode(i).getPoint().x, layout.points[i].getX(), 1e-8);
 			}
 		}
 	}
