@@ -77,11 +77,7 @@ public class MeshLoader {
 			for (int j = 0; j < k; j++) {
 				int source = Integer.parseInt(w[1 + j]);
 				int target = Integer.parseInt(w[1 + (j + 1) % k]);
-				Halfedge<Point_3> h = new Halfedge<Point_3>();
-				h.index = mesh.halfedges.size();
-				mesh.halfedges.add(h);
-				h.vertex = mesh.vertices.get(target);
-				h.face = f;
+				Halfedge<Point_3> h = mesh.newHalfedge(mesh.vertices.get(target), f);
 				if (h.vertex.halfedge == null)
 					h.vertex.halfedge = h;
 				Halfedge<Point_3> opposite = edges.get((long) target * nV + source);
@@ -92,14 +88,11 @@ public class MeshLoader {
 				edges.put((long) source * nV + target, h);
 				if (previous == null)
 					first = h;
-				else {
-					previous.next = h;
-					h.prev = previous;
-				}
+				else
+					Polyhedron_3.link(previous, h);
 				previous = h;
 			}
-			previous.next = first;
-			first.prev = previous;
+			Polyhedron_3.link(previous, first);
 			f.halfedge = first;
 		}
 		return mesh;

@@ -153,7 +153,7 @@ public class Polyhedron_3<X extends Point_> {
 		return c.halfedge;
 	}
 
-	private Halfedge<X> newHalfedge(Vertex<X> v, Face<X> f) {
+	public Halfedge<X> newHalfedge(Vertex<X> v, Face<X> f) {
 		Halfedge<X> e = new Halfedge<X>();
 		e.vertex = v;
 		e.face = f;
@@ -162,7 +162,7 @@ public class Polyhedron_3<X extends Point_> {
 		return e;
 	}
 
-	private static <X extends Point_> void link(Halfedge<X> e, Halfedge<X> next) {
+	public static <X extends Point_> void link(Halfedge<X> e, Halfedge<X> next) {
 		e.next = next;
 		next.prev = e;
 	}
