@@ -42,8 +42,4 @@ public class Halfedge<X extends Point_> {
 		return this.face;
 	}
 
-	public String toString() {
-		return "h" + this.index;
-	}
-
 }
