@@ -1,5 +1,6 @@
 package JalmeVan.core.eigenvalues;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import JalmeVan.core.graphs.MeshGraph;
@@ -37,5 +38,13 @@ public class EigenvaluesTest {
 		JMC.computeEigenvalueDecomposition(4);
 		for (int k = 0; k < 4; k++)
 			assertEquals(jama[k], JMC.getEigenvalues()[k], 1e-6);
+	}
+
+	/** k == 1 needs no solver: the decomposition is the constant vector alone. */
+	@Test
+	public void oneEigenvectorWithoutSolver() {
+		JMCEigenDecomposition JMC = new JMCEigenDecomposition(MeshReader.readMeshGraph("data/icosahedron.off"), 1e-10);
+		JMC.computeEigenvalueDecomposition(1);
+		assertArrayEquals(new VectorOperations().constantUnitVector(12), JMC.getEigenvectors()[0], 0);
 	}
 }

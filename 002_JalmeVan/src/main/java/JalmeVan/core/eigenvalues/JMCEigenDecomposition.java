@@ -286,7 +286,9 @@ public class JMCEigenDecomposition implements IterativeEigenDecomposition {
 			System.out.println("no");
 		}
 		
-		System.out.println(" (solver precision: "+LSS.getPrecision()+")");
+		// With k == 1 before any solver is set, LSS is still null.
+		if(LSS != null){System.out.println(" (solver precision: "+LSS.getPrecision()+")");}
+		else{System.out.println("none");}
 		// Static counters shared by all solver instances.
 		System.out.println("\ttotal number of iterations (PCG): "+PreconditionedConjugateGradient.totalIterations);
 		System.out.println("\ttotal number of iterations (CG): "+ConjugateGradient.totalIterations);
