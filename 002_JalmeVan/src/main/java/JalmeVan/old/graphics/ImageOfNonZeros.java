@@ -24,6 +24,8 @@ class ImageOfNonZeros extends JPanel
 		ratio = pixelRatio;
 		height = imageHeight;
 		width = imageWidth;
+		a = aValue;
+		b = bValue;
 		image = new int[imageHeight][imageWidth];
 		throw new Error("Deprecated code: to be updates");
 	}
