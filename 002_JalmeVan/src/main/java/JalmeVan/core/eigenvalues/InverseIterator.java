@@ -142,7 +142,7 @@ public class InverseIterator implements EigenvectorCalculator {
 	
 	@Override
 	public void runKTimes(int k){
-		for(;k>=0;k--){
+		for(;k>0;k--){
 			// this version is nearly the same as within eigenVectors
 			v2 = v1;
 			v1 = LSS.solve(v2);
