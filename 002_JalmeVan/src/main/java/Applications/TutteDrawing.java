@@ -64,6 +64,9 @@ public abstract class TutteDrawing<X extends Point_> extends ArrayBasedGraphDraw
 		int i = 0;
 		while (i < sizeVertices) {
 			line = IO.readLine();
+			if (line == null) {
+				throw new Error("error: end of file reached before reading all vertices");
+			}
 			w = IO.wordsFromString(line); 
 			if (w == null || w.length <= 0) continue;
 			// Blank and '#' lines do not count toward the sizeVertices lines skipped.
