@@ -95,11 +95,11 @@ private int verbosity=0;
 				for (j=rowstarts[i]; j<rowstarts[i+1]; j++) if (column[j]<i) x[i]-=values[j]*x[column[j]];
 				else break;
 								
-				// Position j must be the diagonal; the check below throws if it holds another
-				// column or a zero.
-				diag=values[j];
+				// Position j must be the diagonal; a missing one, another column there or a zero
+				// all count as zero, and the check below throws.
+				diag=(j<rowstarts[i+1] && column[j]==i) ? values[j] : 0;
 				
-				if (j<rowstarts[i+1] && ((column[j]!=i) || (diag==0))) 
+				if (diag==0) 
 					throw new RuntimeException("Error in Gauss-Seidel: found zero on diagonal "+i);
 				
 				// Skips the diagonal; the remaining upper entries use values from the previous
@@ -154,9 +154,9 @@ private int verbosity=0;
 				for (j=rowstarts[i]; j<rowstarts[i+1]; j++) if (column[j]<i) x[i]-=values[j]*x[column[j]];
 				else break;
 								
-				diag=values[j];
+				diag=(j<rowstarts[i+1] && column[j]==i) ? values[j] : 0;
 				
-				if (j<rowstarts[i+1] && ((column[j]!=i) || (diag==0))) 
+				if (diag==0) 
 					throw new RuntimeException("Error in Gauss-Seidel: found zero on diagonal "+i);
 				
 				j++;
