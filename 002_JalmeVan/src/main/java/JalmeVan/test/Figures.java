@@ -67,7 +67,7 @@ public class Figures {
 	    View view = viewer.getDefaultView();
 	    view.resizeFrame(600,600);
 		int current = 0;
-	    while(current != 65)  
+	    while(current != 65 && current != -1)  
 	    	current=System.in.read();	    
 	    SG.addAttribute("ui.screenshot","D:/Graphs/Test.png");
 	    SG.addAttribute("ui.repaint");

@@ -58,7 +58,7 @@ public class Figures {
 		View view = viewer.getDefaultView();
 		view.resizeFrame(600, 600);
 		// Wait until 'A' is typed before taking the screenshot
-		for (int current = 0; current != 65; current = System.in.read());
+		for (int current = 0; current != 65 && current != -1; current = System.in.read());
 		SG.addAttribute("ui.screenshot","D:/Graphs/Test.png");
 		SG.addAttribute("ui.repaint");
 	} // ----------------------------------------------------------------------------------
