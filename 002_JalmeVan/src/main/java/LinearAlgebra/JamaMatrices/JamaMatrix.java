@@ -63,12 +63,12 @@ public class JamaMatrix implements Matrix {
 	
 	@Override
 	public int getHeight() {
-		return A.getColumnDimension();
+		return A.getRowDimension();
 	}
 
 	@Override
 	public int getWidth() {
-		return A.getRowDimension();
+		return A.getColumnDimension();
 	}
 
 	@Override
