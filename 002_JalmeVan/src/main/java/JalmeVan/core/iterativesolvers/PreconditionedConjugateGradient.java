@@ -91,8 +91,10 @@ public class PreconditionedConjugateGradient implements IterativeSolver {
 
 		r=VO.minus(b, A.times(x));
 		dist=VO.norm(r);
-		// z is the preconditioner's solve on r; the first search direction d is z itself.
+		// z is the preconditioner's solve on r, projected like every later z; the first search
+		// direction d is z itself.
 		z = C.solve(r);
+		VO.orthoProj(z,ones);
 		d=z.clone();
 		
 
@@ -160,6 +162,7 @@ public class PreconditionedConjugateGradient implements IterativeSolver {
 		// since the loop runs exactly k times.
 		dist=VO.maxNorm(r);
 		z = C.solve(r);
+		VO.orthoProj(z,ones);
 		d=z.clone();
 
 		beta=0;
