@@ -659,7 +659,8 @@ public class DisjointPaths
 		}
 
 		// append left start
-		rightSubPath.add(firstChord);
+		if(firstChord!=null)
+			rightSubPath.add(firstChord);
 		
 		// append right subpath
 		for(i=rightStart;i<=rightEnd;i++)
@@ -668,7 +669,8 @@ public class DisjointPaths
 		}
 
 		// append left end
-		rightSubPath.add(lastChord);
+		if(lastChord!=null)
+			rightSubPath.add(lastChord);
 		
 		// find index from the left path 
 		int leftStart=0;
