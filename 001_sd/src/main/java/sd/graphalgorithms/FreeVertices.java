@@ -65,7 +65,7 @@ public class FreeVertices {
 	}
 
 	public void addLast(DListNode<Halfedge> node) {
-		if (this.currentSize > this.maxSize)
+		if (this.currentSize >= this.maxSize)
 			throw new Error(
 					"Error: the current of the queue exceeds the capacity");
 		array[last] = node;
