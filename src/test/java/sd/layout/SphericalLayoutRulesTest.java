@@ -100,6 +100,18 @@ public class SphericalLayoutRulesTest {
 		assertTrue(barnesHut.force.countRepulsive < layout.force.countRepulsive / 2);
 	}
 
+	/** the upper corner of the box falls in the last child, whose cube holds it */
+	@Test
+	public void octreeChildHoldsItsNode() {
+		AdjacencyListGraph g = new AdjacencyListGraph();
+		for (int i = 0; i < 2; i++) {
+			g.addNode(new Node(i));
+			g.getNode(i).setPoint(new Point_3((double) i, i, i));
+		}
+		Octree oc = new Octree(g);
+		assertTrue(Octree.isInCube(g.getNode(1).getPoint(), oc.children[7].min, oc.children[7].max));
+	}
+
 	@Test
 	public void relaxationNeverIncreasesTheEnergyAndStops() {
 		String file = "data/icosphere.off";

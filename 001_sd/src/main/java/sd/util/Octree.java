@@ -228,7 +228,7 @@ public class Octree {
 		i -= 4 * (i / 4);
 		int y = i / 2;
 		i -= 2 * (i / 2);
-		int z = i / 2;
+		int z = i;
 		Point_3 Pmin = new Point_3(Double.valueOf(this.min.x + x * cote / 2), Double.valueOf(this.min.y + y * cote / 2), Double.valueOf(this.min.z + z * cote / 2));
 		Point_3 Pmax = new Point_3(Double.valueOf(this.min.x + (x + 1) * cote / 2), Double.valueOf(this.min.y + (y + 1) * cote / 2), Double.valueOf(this.min.z + (z + 1) * cote / 2));
 		return new Point_3[] { Pmin, Pmax };
