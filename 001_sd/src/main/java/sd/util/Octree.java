@@ -81,11 +81,11 @@ public class Octree {
 	 */
 	private Point_3[] boundBox(AdjacencyListGraph graph) {
 		double xmin = Double.MAX_VALUE; // Minimum value of coordinate x
-		double xmax = Double.MIN_VALUE; // Maximum value of coordinate x
+		double xmax = -Double.MAX_VALUE; // Maximum value of coordinate x
 		double ymin = Double.MAX_VALUE; // Minimum value of coordinate y
-		double ymax = Double.MIN_VALUE; // Maximum value of coordinate y
+		double ymax = -Double.MAX_VALUE; // Maximum value of coordinate y
 		double zmin = Double.MAX_VALUE; // Minimum value of coordinate z
-		double zmax = Double.MIN_VALUE; // Maximum value of coordinate z
+		double zmax = -Double.MAX_VALUE; // Maximum value of coordinate z
 
 		for (Node u : graph.vertices) {
 			double x = u.getPoint().getX().doubleValue();
