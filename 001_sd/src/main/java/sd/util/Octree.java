@@ -23,8 +23,8 @@ public class Octree {
 	int depth; // Depth of an octree, limited by maxDepth
 	public int nb; // Number of nodes in this octree
 	/**
-	 * explore treats a whole cell as one cluster when its side divided by the distance to its
-	 * barycentre is at most theta.
+	 * explore treats a whole cell not holding the explored node as one cluster when its side
+	 * divided by the distance to its barycentre is at most theta.
 	 */
 	static double theta = 1.2;
 	/**
@@ -301,8 +301,8 @@ public class Octree {
 			double ds = this.max.x - this.min.x;
 			double norm = Math.sqrt((Double) bary.squareDistance(u.p));
 			// Example: side 2 at distance 2 gives 1 <= 1.2, so the cell counts as one cluster;
-			// closer cells are opened.
-			if (ds / norm <= theta) {
+			// closer cells, and the cell holding u, are opened.
+			if (!Octree.isInCube(u.p, this.min, this.max) && ds / norm <= theta) {
 				clusters.add(new WeightedPoint(this.bary, this.nb));
 				return clusters;
 			}
