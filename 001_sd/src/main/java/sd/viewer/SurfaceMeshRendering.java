@@ -648,7 +648,9 @@ public class SurfaceMeshRendering {
 			q[1] = view.screenY((float) x, (float) y, (float) z);
 			q[2] = view.screenZ((float) x, (float) y, (float) z);
 
-			System.out.println("Selected vertex on mesh: v" + result.index + " - (" + q[0] + ", " + q[1] + ", " + q[2] + ")"+ ", f"+result.getHalfedge().getFace().index);
+			// A boundary halfedge has no face.
+			Face<Point_3> f = result.getHalfedge().getFace();
+			System.out.println("Selected vertex on mesh: v" + result.index + " - (" + q[0] + ", " + q[1] + ", " + q[2] + ")"+ (f == null ? "" : ", f"+f.index));
 		} else
 			System.out.println("Selected vertex on mesh: none");
 
