@@ -97,13 +97,14 @@ public class SurfaceMeshRendering {
 		if (this.input.mesh != null) {
 			double averageEdgeLength = 0;
 
-			// Each undirected edge appears as two halfedges, so its length is added twice.
+			// Each undirected edge appears as two halfedges, so its length is added twice and the
+			// sum is divided by the number of halfedges.
 			for (Halfedge<Point_3> e : input.mesh.halfedges) {
 				double dist = Math.sqrt(e.getVertex().getPoint().squareDistance(e.getOpposite().getVertex().getPoint()).doubleValue());
 
 				averageEdgeLength += dist;
 			}
-			averageEdgeLength /= input.mesh.sizeOfHalfedges() / 2;
+			averageEdgeLength /= input.mesh.sizeOfHalfedges();
 
 			// Vertex spheres are drawn with radius sphereSize times scaleFactor.
 			sphereSize = averageEdgeLength / 6;
