@@ -106,7 +106,7 @@ public class SurfaceMeshRendering {
 			}
 			averageEdgeLength /= input.mesh.sizeOfHalfedges();
 
-			// Vertex spheres are drawn with radius sphereSize times scaleFactor.
+			// Vertex spheres are drawn with radius sphereSize times scaleFactor and zoom.
 			sphereSize = averageEdgeLength / 6;
 
 			input.mesh.isValid(false);
@@ -177,8 +177,8 @@ public class SurfaceMeshRendering {
 		
 		Point_3 p = (Point_3) v.getPoint();
 
-		// Scales by scaleFactor only, without zoom, unlike drawEdge and drawTriangle.
-		float s = (float)scaleFactor;
+		// Scales by scaleFactor and zoom, like drawEdge and drawTriangle.
+		float s = (float)scaleFactor * (float)zoom;
 		float x1 = (float)p.getX().doubleValue() * s;
 		float y1 = (float)p.getY().doubleValue() * s;
 		float z1 = (float)p.getZ().doubleValue() * s;
