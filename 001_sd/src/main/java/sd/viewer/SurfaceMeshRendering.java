@@ -373,7 +373,7 @@ public class SurfaceMeshRendering {
 
 	public void drawSegment(Point_3 p, Point_3 q) {
 
-		float s = (float)scaleFactor;
+		float s = (float)scaleFactor * (float)zoom;
 
 		float x1 = (float) p.getX().doubleValue() * s;
 		float y1 = (float) p.getY().doubleValue() * s;
@@ -442,14 +442,14 @@ public class SurfaceMeshRendering {
 
 			if (layoutRenderingType == renderSphericalLayout) {
 
-				// Radius 1 is scaled by scaleFactor, the same factor drawGeodesic applies to the
-				// arc points.
+				// Radius 1 is scaled by scaleFactor and zoom, the same factor drawSegment applies
+				// to the arc points.
 				float r = 1;
 
 				view.fill(0f, 204f, 204f, 255f);
 
 				view.noStroke();
-				view.sphere((float) (r * scaleFactor));
+				view.sphere((float) (r * scaleFactor * zoom));
 
 				if (selectedNode != null) {
 					Point_3 p = selectedNode.getPoint();
