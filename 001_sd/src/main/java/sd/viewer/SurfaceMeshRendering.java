@@ -321,9 +321,8 @@ public class SurfaceMeshRendering {
 
 	
 	/**
-	 * Samples size+1 points from p to q. Interior samples at t = k/(size+1) are projected onto the
-	 * sphere; the endpoints stay as given, and the last interior sample is replaced by q. With
-	 * size 100 this draws 100 segments.
+	 * Samples size+1 points from p to q. Interior samples at t = k/size are projected onto the
+	 * sphere; the endpoints stay as given. With size 100 this draws 100 segments.
 	 */
 	private void drawGeodesic(Point_3 p, Point_3 q, int size) {
 
@@ -332,7 +331,7 @@ public class SurfaceMeshRendering {
 		// geodesic from p to q
 		vertices[0] = SphericalLayout.linearInterpolation(p, q, 0);
 		for (int i=0; i<size; i++) {
-			double t = 1.0 / (size + 1);
+			double t = 1.0 / size;
 			vertices[i+1] = SphericalLayout.projectOnSphere(SphericalLayout.linearInterpolation(p, q, (i+1) * t));
 		}
 		vertices[size] = SphericalLayout.linearInterpolation(p, q, 1);
