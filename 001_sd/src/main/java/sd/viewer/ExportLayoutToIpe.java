@@ -255,7 +255,7 @@ public class ExportLayoutToIpe {
 			y1 = meshRendering.view.screenY((float)(vertices[i].getX().doubleValue())*s, (float)(vertices[i].getY().doubleValue())*s, (float)(vertices[i].getZ().doubleValue())*s);
 			z1 = meshRendering.view.screenZ((float)(vertices[i].getX().doubleValue())*s, (float)(vertices[i].getY().doubleValue())*s, (float)(vertices[i].getZ().doubleValue())*s);
 			// check for errors
-			if (x1 < 0 || x1 < 0 || y1 < 0) {
+			if (x1 < 0 || y1 < 0 || z1 < 0) {
 				System.err.println("Warning: wrong spherical coordinates");
 				// Any negative screen coordinate abandons the whole arc, and nothing is written
 				// for it.
