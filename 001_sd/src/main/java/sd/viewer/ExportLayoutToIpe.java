@@ -573,9 +573,9 @@ public class ExportLayoutToIpe {
 		float xmin = Float.MAX_VALUE;
 		float ymin = Float.MAX_VALUE;
 		float zmin = Float.MAX_VALUE;
-		float xmax = Float.MIN_VALUE;
-		float ymax = Float.MIN_VALUE;
-		float zmax = Float.MIN_VALUE;
+		float xmax = -Float.MAX_VALUE;
+		float ymax = -Float.MAX_VALUE;
+		float zmax = -Float.MAX_VALUE;
 		float s = (float)meshRendering.scaleFactor; 
 
 		double w1 = 0.5;
