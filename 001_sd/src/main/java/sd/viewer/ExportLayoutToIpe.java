@@ -178,7 +178,7 @@ public class ExportLayoutToIpe {
 		vertices[0] = SphericalLayout.linearInterpolation(p, q, 0.0);
 		
 		for (int i=0; i<resolution; i++) {
-			double t = 1.0/(resolution+1);
+			double t = 1.0/resolution;
 			vertices[i+1] = SphericalLayout.projectOnSphere(SphericalLayout.linearInterpolation(p, q, (i+1)*t));
 		}
 		vertices[resolution] = SphericalLayout.linearInterpolation(p, q, 1.0);
@@ -236,14 +236,14 @@ public class ExportLayoutToIpe {
 		vertices[0] = SphericalLayout.linearInterpolation(p, q, 0.0);
 
 		for (int i=0; i<resolution; i++) {
-			// With resolution 15, t = 1/16, so the inner samples fall at 1/16 .. 15/16 and are
+			// With resolution 15, t = 1/15, so the inner samples fall at 1/15 .. 14/15 and are
 			// pushed onto the sphere.
-			double t = 1.0/(resolution+1);
+			double t = 1.0/resolution;
 			// compute the spherical coordinates of the point between P and Q
 			vertices[i+1] = SphericalLayout.projectOnSphere(SphericalLayout.linearInterpolation(p, q, (i+1)*t));
 		}
-		// The last slot is overwritten with the interpolation at t = 1. Both ends therefore come
-		// from linear interpolation and are not projected.
+		// The last slot is set to the interpolation at t = 1. Both ends therefore come from linear
+		// interpolation and are not projected.
 		vertices[resolution] = SphericalLayout.linearInterpolation(p, q, 1.0);
 
 		LinkedList<Double> coordX = new LinkedList<Double>();
