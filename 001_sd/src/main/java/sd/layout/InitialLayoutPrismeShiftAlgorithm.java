@@ -193,9 +193,11 @@ public class InitialLayoutPrismeShiftAlgorithm extends SphericalLayout {
 		double r = (1./Math.sqrt(n))/2;
 		double halfHeight = getHeight(r);
 		halfHeight = 0.08;
-		getSides();
 		double[] angles = null;
-		angles = getEqualAngles();
+		if(useEqualAngles)
+			angles = getEqualAngles();
+		else
+			angles = getAngles(getSides());
 		
 		// The offsets 0.4, 0.45 and 0.15 must match those in heightFrame in computePrismProjection
 		// (1 minus adjustHeight plus offset). Change both together or the faces are mapped with a
