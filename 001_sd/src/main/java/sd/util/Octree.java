@@ -23,8 +23,8 @@ public class Octree {
 	int depth; // Depth of an octree, limited by maxDepth
 	public int nb; // Number of nodes in this octree
 	/**
-	 * explore treats a whole cell as one cluster when its side divided by the distance to its
-	 * barycentre is at most theta.
+	 * explore treats a whole cell not holding the explored node as one cluster when its side
+	 * divided by the distance to its barycentre is at most theta.
 	 */
 	static double theta = 1.2;
 	/**
@@ -81,11 +81,11 @@ public class Octree {
 	 */
 	private Point_3[] boundBox(AdjacencyListGraph graph) {
 		double xmin = Double.MAX_VALUE; // Minimum value of coordinate x
-		double xmax = Double.MIN_VALUE; // Maximum value of coordinate x
+		double xmax = -Double.MAX_VALUE; // Maximum value of coordinate x
 		double ymin = Double.MAX_VALUE; // Minimum value of coordinate y
-		double ymax = Double.MIN_VALUE; // Maximum value of coordinate y
+		double ymax = -Double.MAX_VALUE; // Maximum value of coordinate y
 		double zmin = Double.MAX_VALUE; // Minimum value of coordinate z
-		double zmax = Double.MIN_VALUE; // Maximum value of coordinate z
+		double zmax = -Double.MAX_VALUE; // Maximum value of coordinate z
 
 		for (Node u : graph.vertices) {
 			double x = u.getPoint().getX().doubleValue();
@@ -228,7 +228,7 @@ public class Octree {
 		i -= 4 * (i / 4);
 		int y = i / 2;
 		i -= 2 * (i / 2);
-		int z = i / 2;
+		int z = i;
 		Point_3 Pmin = new Point_3(Double.valueOf(this.min.x + x * cote / 2), Double.valueOf(this.min.y + y * cote / 2), Double.valueOf(this.min.z + z * cote / 2));
 		Point_3 Pmax = new Point_3(Double.valueOf(this.min.x + (x + 1) * cote / 2), Double.valueOf(this.min.y + (y + 1) * cote / 2), Double.valueOf(this.min.z + (z + 1) * cote / 2));
 		return new Point_3[] { Pmin, Pmax };
@@ -301,8 +301,8 @@ public class Octree {
 			double ds = this.max.x - this.min.x;
 			double norm = Math.sqrt((Double) bary.squareDistance(u.p));
 			// Example: side 2 at distance 2 gives 1 <= 1.2, so the cell counts as one cluster;
-			// closer cells are opened.
-			if (ds / norm <= theta) {
+			// closer cells, and the cell holding u, are opened.
+			if (!Octree.isInCube(u.p, this.min, this.max) && ds / norm <= theta) {
 				clusters.add(new WeightedPoint(this.bary, this.nb));
 				return clusters;
 			}

@@ -178,7 +178,7 @@ public class ExportLayoutToIpe {
 		vertices[0] = SphericalLayout.linearInterpolation(p, q, 0.0);
 		
 		for (int i=0; i<resolution; i++) {
-			double t = 1.0/(resolution+1);
+			double t = 1.0/resolution;
 			vertices[i+1] = SphericalLayout.projectOnSphere(SphericalLayout.linearInterpolation(p, q, (i+1)*t));
 		}
 		vertices[resolution] = SphericalLayout.linearInterpolation(p, q, 1.0);
@@ -236,14 +236,14 @@ public class ExportLayoutToIpe {
 		vertices[0] = SphericalLayout.linearInterpolation(p, q, 0.0);
 
 		for (int i=0; i<resolution; i++) {
-			// With resolution 15, t = 1/16, so the inner samples fall at 1/16 .. 15/16 and are
+			// With resolution 15, t = 1/15, so the inner samples fall at 1/15 .. 14/15 and are
 			// pushed onto the sphere.
-			double t = 1.0/(resolution+1);
+			double t = 1.0/resolution;
 			// compute the spherical coordinates of the point between P and Q
 			vertices[i+1] = SphericalLayout.projectOnSphere(SphericalLayout.linearInterpolation(p, q, (i+1)*t));
 		}
-		// The last slot is overwritten with the interpolation at t = 1. Both ends therefore come
-		// from linear interpolation and are not projected.
+		// The last slot is set to the interpolation at t = 1. Both ends therefore come from linear
+		// interpolation and are not projected.
 		vertices[resolution] = SphericalLayout.linearInterpolation(p, q, 1.0);
 
 		LinkedList<Double> coordX = new LinkedList<Double>();
@@ -255,7 +255,7 @@ public class ExportLayoutToIpe {
 			y1 = meshRendering.view.screenY((float)(vertices[i].getX().doubleValue())*s, (float)(vertices[i].getY().doubleValue())*s, (float)(vertices[i].getZ().doubleValue())*s);
 			z1 = meshRendering.view.screenZ((float)(vertices[i].getX().doubleValue())*s, (float)(vertices[i].getY().doubleValue())*s, (float)(vertices[i].getZ().doubleValue())*s);
 			// check for errors
-			if (x1 < 0 || x1 < 0 || y1 < 0) {
+			if (x1 < 0 || y1 < 0 || z1 < 0) {
 				System.err.println("Warning: wrong spherical coordinates");
 				// Any negative screen coordinate abandons the whole arc, and nothing is written
 				// for it.
@@ -573,9 +573,9 @@ public class ExportLayoutToIpe {
 		float xmin = Float.MAX_VALUE;
 		float ymin = Float.MAX_VALUE;
 		float zmin = Float.MAX_VALUE;
-		float xmax = Float.MIN_VALUE;
-		float ymax = Float.MIN_VALUE;
-		float zmax = Float.MIN_VALUE;
+		float xmax = -Float.MAX_VALUE;
+		float ymax = -Float.MAX_VALUE;
+		float zmax = -Float.MAX_VALUE;
 		float s = (float)meshRendering.scaleFactor; 
 
 		double w1 = 0.5;

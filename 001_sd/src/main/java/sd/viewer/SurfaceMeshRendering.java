@@ -97,15 +97,16 @@ public class SurfaceMeshRendering {
 		if (this.input.mesh != null) {
 			double averageEdgeLength = 0;
 
-			// Each undirected edge appears as two halfedges, so its length is added twice.
+			// Each undirected edge appears as two halfedges, so its length is added twice and the
+			// sum is divided by the number of halfedges.
 			for (Halfedge<Point_3> e : input.mesh.halfedges) {
 				double dist = Math.sqrt(e.getVertex().getPoint().squareDistance(e.getOpposite().getVertex().getPoint()).doubleValue());
 
 				averageEdgeLength += dist;
 			}
-			averageEdgeLength /= input.mesh.sizeOfHalfedges() / 2;
+			averageEdgeLength /= input.mesh.sizeOfHalfedges();
 
-			// Vertex spheres are drawn with radius sphereSize times scaleFactor.
+			// Vertex spheres are drawn with radius sphereSize times scaleFactor and zoom.
 			sphereSize = averageEdgeLength / 6;
 
 			input.mesh.isValid(false);
@@ -176,8 +177,8 @@ public class SurfaceMeshRendering {
 		
 		Point_3 p = (Point_3) v.getPoint();
 
-		// Scales by scaleFactor only, without zoom, unlike drawEdge and drawTriangle.
-		float s = (float)scaleFactor;
+		// Scales by scaleFactor and zoom, like drawEdge and drawTriangle.
+		float s = (float)scaleFactor * (float)zoom;
 		float x1 = (float)p.getX().doubleValue() * s;
 		float y1 = (float)p.getY().doubleValue() * s;
 		float z1 = (float)p.getZ().doubleValue() * s;
@@ -320,9 +321,8 @@ public class SurfaceMeshRendering {
 
 	
 	/**
-	 * Samples size+1 points from p to q. Interior samples at t = k/(size+1) are projected onto the
-	 * sphere; the endpoints stay as given, and the last interior sample is replaced by q. With
-	 * size 100 this draws 100 segments.
+	 * Samples size+1 points from p to q. Interior samples at t = k/size are projected onto the
+	 * sphere; the endpoints stay as given. With size 100 this draws 100 segments.
 	 */
 	private void drawGeodesic(Point_3 p, Point_3 q, int size) {
 
@@ -331,7 +331,7 @@ public class SurfaceMeshRendering {
 		// geodesic from p to q
 		vertices[0] = SphericalLayout.linearInterpolation(p, q, 0);
 		for (int i=0; i<size; i++) {
-			double t = 1.0 / (size + 1);
+			double t = 1.0 / size;
 			vertices[i+1] = SphericalLayout.projectOnSphere(SphericalLayout.linearInterpolation(p, q, (i+1) * t));
 		}
 		vertices[size] = SphericalLayout.linearInterpolation(p, q, 1);
@@ -372,7 +372,7 @@ public class SurfaceMeshRendering {
 
 	public void drawSegment(Point_3 p, Point_3 q) {
 
-		float s = (float)scaleFactor;
+		float s = (float)scaleFactor * (float)zoom;
 
 		float x1 = (float) p.getX().doubleValue() * s;
 		float y1 = (float) p.getY().doubleValue() * s;
@@ -441,14 +441,14 @@ public class SurfaceMeshRendering {
 
 			if (layoutRenderingType == renderSphericalLayout) {
 
-				// Radius 1 is scaled by scaleFactor, the same factor drawGeodesic applies to the
-				// arc points.
+				// Radius 1 is scaled by scaleFactor and zoom, the same factor drawSegment applies
+				// to the arc points.
 				float r = 1;
 
 				view.fill(0f, 204f, 204f, 255f);
 
 				view.noStroke();
-				view.sphere((float) (r * scaleFactor));
+				view.sphere((float) (r * scaleFactor * zoom));
 
 				if (selectedNode != null) {
 					Point_3 p = selectedNode.getPoint();
@@ -648,7 +648,9 @@ public class SurfaceMeshRendering {
 			q[1] = view.screenY((float) x, (float) y, (float) z);
 			q[2] = view.screenZ((float) x, (float) y, (float) z);
 
-			System.out.println("Selected vertex on mesh: v" + result.index + " - (" + q[0] + ", " + q[1] + ", " + q[2] + ")"+ ", f"+result.getHalfedge().getFace().index);
+			// A boundary halfedge has no face.
+			Face<Point_3> f = result.getHalfedge().getFace();
+			System.out.println("Selected vertex on mesh: v" + result.index + " - (" + q[0] + ", " + q[1] + ", " + q[2] + ")"+ (f == null ? "" : ", f"+f.index));
 		} else
 			System.out.println("Selected vertex on mesh: none");
 
