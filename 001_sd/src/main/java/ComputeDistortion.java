@@ -110,7 +110,8 @@ public class ComputeDistortion {
 			
 			
 			// calcul du drag distortion pour chaque noeud
-			for(double beta=min; beta<=max; beta+= step) {
+			// the small margin keeps max despite the rounding of the repeated sums
+			for(double beta=min; beta<=max+1e-9; beta+= step) {
 				System.out.println("Computing vertex age distortion for beta="+ComputeDistortion.approxNumber(beta,5)+"...");
 				vertexAge.setBeta(beta);  // mettre a jour parametre beta
 				
@@ -185,10 +186,12 @@ public class ComputeDistortion {
 			
 			
 			// calcul du drag distortion pour chaque noeud
-			for(double k=kMin; k<=kMax; k+= step) {
+			// The small margin keeps kMax and wMax despite the rounding of the repeated sums
+			// (0.5+0.05+0.05 is slightly above 0.6).
+			for(double k=kMin; k<=kMax+1e-9; k+= step) {
 				// w restarts at wMin for every k, and both use the same step. With 0.5..0.9 and
-				// 0.35..0.45 at step 0.05, this gives nominally 9 x 3 = 27 runs.
-				for(double w=wMin; w<=wMax; w+= step) {
+				// 0.35..0.45 at step 0.05, this gives 9 x 3 = 27 runs.
+				for(double w=wMin; w<=wMax+1e-9; w+= step) {
 					System.out.println("Computing vertex age distortion for k="+ComputeDistortion.approxNumber(k,5)+", w="+ComputeDistortion.approxNumber(w,5)+"...");
 					nodePinning.setK(k);
 					nodePinning.setWInitial(w);

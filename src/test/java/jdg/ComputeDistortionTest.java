@@ -23,7 +23,7 @@ public class ComputeDistortionTest {
 
 	/**
 	 * ComputeDistortion (default package) on the sample list writes, for graphs 1 and on, one
-	 * node-pinning file per (k, w) with one value per vertex
+	 * node-pinning file per (k, w) with one value per vertex, up to kMax and wMax included
 	 */
 	@Test
 	public void writesNodePinningFiles() throws Exception {
@@ -40,7 +40,7 @@ public class ComputeDistortionTest {
 			assertEquals(8, lines.size());
 			for (int v = 0; v < 8; v++) assertEquals(nodePinning.get(i)[v], Double.parseDouble(lines.get(v)), 0);
 		}
-		String last = "_np_k" + String.format("%.3f", 0.55) + "_w" + String.format("%.3f", 0.45) + ".txt";
+		String last = "_np_k" + String.format("%.3f", 0.6) + "_w" + String.format("%.3f", 0.45) + ".txt";
 		assertTrue(new File(folder, "g3" + last).exists());
 	}
 }
