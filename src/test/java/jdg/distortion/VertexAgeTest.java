@@ -38,4 +38,18 @@ public class VertexAgeTest {
 		assertEquals(Math.exp(-4.0 / 3), vertexAge.getMaxDistortion(1), 1e-12);
 		assertEquals(Math.exp(-1.0), vertexAge.getMaxDistortion(0), 1e-12);
 	}
+
+	/**
+	 * G0 = edge 0-1, G1 adds 1-2 and 3-4 (2, 3, 4 new): a new neighbor brings no age, so 1 keeps
+	 * the whole share of its unchanged neighbor, and the new nodes get age 1
+	 */
+	@Test
+	public void newNeighborsBringNoAge() {
+		AdjacencyListGraph g0 = graph(5, new int[][] { { 0, 1 } });
+		AdjacencyListGraph g1 = graph(5, new int[][] { { 0, 1 }, { 1, 2 }, { 3, 4 } });
+		VertexAge vertexAge = new VertexAge(new GraphSequence(new AdjacencyListGraph[] { g0, g1 }, new String[] { "a.txt", "b.txt" }), 1.0);
+		vertexAge.compute();
+		double[] expectedAges = { 2, 2, 1, 1, 1 };
+		for (int v = 0; v < 5; v++) assertEquals(expectedAges[v], vertexAge.age[1][v], 1e-12);
+	}
 }

@@ -112,11 +112,13 @@ public class VertexAge extends GraphDistortion
 		double aRem = 0.0, aDel = 0.0, aAdd = 0.0, aTot;
 		for(Node v : unchangedNeighbors) {aRem += age[t-1][v.index];}
 		for(Node v : removedNeighbors) {aDel += age[t-1][v.index];}
-		for(Node v : addedNeighbors) {aAdd += age[t-1][v.index];}
+		// a new neighbor missing from the previous graph (age -1) brings no age
+		for(Node v : addedNeighbors) {aAdd += Math.max(0.0, age[t-1][v.index]);}
 		aTot = aRem + aDel + aAdd;
 		// The previous age is scaled by the share of neighbor-age mass that stayed unchanged, plus
-		// one step. Example: previous age 3 with aRem 4 of aTot 8 gives 3*0.5 + 1 = 2.5.
-		if (u.degree() > 0) return age[t-1][u.index]*(aRem / aTot) + 1.0;//u.degree = u1.degree ; age of new nodes = age[t-1][u] = -1, ie age(u) = 1
+		// one step. Example: previous age 3 with aRem 4 of aTot 8 gives 3*0.5 + 1 = 2.5. aTot is 0
+		// only for a new node whose neighbors are all new: its share is 0.
+		if (u.degree() > 0) return age[t-1][u.index]*(aTot > 0 ? aRem / aTot : 0.0) + 1.0;//u.degree = u1.degree ; age of new nodes = age[t-1][u] = -1, ie age(u) = 1
 		else return age[t-1][u.index] + 1.0;
 	}
 	@Override
