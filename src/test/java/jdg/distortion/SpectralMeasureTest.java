@@ -1,6 +1,8 @@
 package jdg.distortion;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
@@ -9,6 +11,8 @@ import org.junit.Test;
 import Jama.EigenvalueDecomposition;
 import Jama.Matrix;
 
+import jdg.eigen.ClusteringBasisFunctions;
+import jdg.eigen.EigenLaplacian;
 import jdg.graph.AdjacencyListGraph;
 import jdg.graph.GraphSequence;
 
@@ -61,4 +65,30 @@ public class SpectralMeasureTest {
 			assertEquals(expected, spectral.get(1)[u], 1e-9);
 		}
 	}
+
+	/**
+	 * With useG1AndG2, the basis of G0 is mapped through the basis of the target: the full Jama
+	 * basis of G1 changes nothing, even when G0 uses a clustering basis; the last pair is computed
+	 * too, with the basis of the last graph
+	 */
+	@Test
+	public void g1AndG2MapsThroughTheTargetBasis() {
+		GraphSequence gs = DistortionTest.sample();
+		SpectralMeasure spectral = new SpectralMeasure(gs, 3);
+		spectral.precomputeEigenvectorsJama();
+		spectral.eigGen = Arrays.copyOf(spectral.eigGen, 4, EigenLaplacian[].class);
+		spectral.eigGen[0] = new ClusteringBasisFunctions(gs.getGraph(0), 1.0);
+		spectral.eigGen[0].decompose();
+		spectral.compute();
+		double[] alone1 = spectral.get(1).clone();
+		SpectralMeasure.useG1AndG2 = true;
+		try {
+			spectral.compute();
+		} finally {
+			SpectralMeasure.useG1AndG2 = false;
+		}
+		assertArrayEquals(alone1, spectral.get(1), 1e-9);
+		assertTrue(spectral.getMaxDistortion(3) > 0);
+	}
+
 }

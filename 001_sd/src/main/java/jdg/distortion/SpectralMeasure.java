@@ -75,13 +75,13 @@ public class SpectralMeasure extends GraphDistortion {
 	public void precomputeEigenvectorsJama() {
 		
 		int m = sequence.graphs.length;
-		// There is one decomposition per source graph. The last graph is only ever a target in
-		// compute(), so it gets none.
-		eigGen = new JamaEigenLaplacian[m-1];
+		// There is one decomposition per graph: the last graph is only ever a target in compute(),
+		// but its basis is used with useG1AndG2.
+		eigGen = new JamaEigenLaplacian[m];
 					
 		AdjacencyListGraph g = null;
 		
-		for (int i=0; i<m-1; i++) {
+		for (int i=0; i<m; i++) {
 			g = sequence.getGraph(i);
 			eigGen[i] = new JamaEigenLaplacian(g);
 			eigGen[i].setNormalizedLaplacian();
@@ -89,8 +89,7 @@ public class SpectralMeasure extends GraphDistortion {
 			
 		}
 		
-		// kMax is the vertex count of the last decomposed graph, which is the second-to-last in
-		// the sequence. With a single graph the loop never runs and g stays null.
+		// kMax is the vertex count of the last graph of the sequence.
 		kMax = g.sizeVertices();
 		
 		System.out.println("Preprocessing phase (eigendecomposition)...done (" + kMax + " eigenvectors computed)");
@@ -101,11 +100,11 @@ public class SpectralMeasure extends GraphDistortion {
 	public void precomputeEigenvectorsMTJ(int kMax) {
 		
 		int m = sequence.graphs.length;
-		eigGen = new MTJEigenLaplacian[m-1];
+		eigGen = new MTJEigenLaplacian[m];
 		
 		this.kMax = kMax;
 				
-		for (int i=0; i<m-1; i++) {
+		for (int i=0; i<m; i++) {
 			AdjacencyListGraph g = sequence.getGraph(i);
 			System.out.println("m="+m+" MTJ " + i + " kMax" + kMax);
 			eigGen[i] = new MTJEigenLaplacian(g, kMax);
@@ -203,7 +202,7 @@ public class SpectralMeasure extends GraphDistortion {
 				//target
 				System.out.print("Computing shape operator from G1 and G2: ");
 				int k2 = eigGen[targetIndex].kMax;
-				double[][] e2 = eigGen[sourceIndex].getEigenvectors(k2);
+				double[][] e2 = eigGen[targetIndex].getEigenvectors(k2);
 				JamaMatrix Me2 = new JamaMatrix(new Matrix(e2).transpose());
 				double[] v2 = eigGen[targetIndex].getEigenvalues(k2);
 				sortEigenvectorsAscend(v2, e2);
