@@ -91,4 +91,13 @@ public class SpectralMeasureTest {
 		assertTrue(spectral.getMaxDistortion(3) > 0);
 	}
 
+	/** The conformal operator stores the eigenvalues of the target it uses */
+	@Test
+	public void conformalGivesADistortion() {
+		SpectralMeasure spectral = new SpectralMeasure(DistortionTest.sample(), 8);
+		spectral.precomputeEigenvectorsJama();
+		spectral.setOperator("Conformal");
+		spectral.compute();
+		for (int i = 1; i < 4; i++) assertTrue(spectral.getMaxDistortion(i) > 0);
+	}
 }

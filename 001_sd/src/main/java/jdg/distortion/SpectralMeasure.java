@@ -218,7 +218,7 @@ public class SpectralMeasure extends GraphDistortion {
 			gg = Me1.times(MF1.transpose());			
 		}
 		else if (shapeOperator.equals("Conformal")) {
-			JamaMatrix MF2 = computeConformal(Me1, v1, g2);
+			JamaMatrix MF2 = computeConformal(Me1, v1, g2, targetIndex);
 			gg = Me1.times(MF2.transpose());
 		}
 		else {
@@ -316,7 +316,7 @@ public class SpectralMeasure extends GraphDistortion {
 	}
 
 	
-	public JamaMatrix computeConformal(JamaMatrix e1, double[] v1, AdjacencyListGraph g2) {
+	public JamaMatrix computeConformal(JamaMatrix e1, double[] v1, AdjacencyListGraph g2, int targetIndex) {
 		
 		System.out.println("computeConformal...");
 		
@@ -379,6 +379,8 @@ public class SpectralMeasure extends GraphDistortion {
 		Print.print("Eigenvalues after sorting: g2=", G2, 3, verbosity);
 
 		JamaMatrix MF2 = new JamaMatrix(new Matrix(F2));		
+		// stored after sorting, as in computeAreaBased: compute(int,int) reads them for targetIndex
+		eigenvaluesSpectralOperator[targetIndex] = G2;
 
 		System.out.println("y=");
 		MatrixUtilities.print(MF2.A.getArray());
