@@ -20,7 +20,7 @@ public class DynamicGraphsViewerTest {
 
 	/**
 	 * DynamicGraphsViewer (default package) on the sample list, driven through its bars: stop, next
-	 * graph, one iteration, merge layout, vertex age, export distortion
+	 * graph, one iteration, merge layout, vertex age, export distortion, region of G0
 	 */
 	@Test(timeout = 60000)
 	public void viewerActions() throws Exception {
@@ -52,6 +52,12 @@ public class DynamicGraphsViewerTest {
 			for (int v = 0; v < 8; v++) assertEquals(d.vertexAge.get(2)[v], Double.parseDouble(lines.get(v)), 0);
 			// vertex 6 appears in G2: age 1
 			assertEquals(Math.exp(-0.68), Double.parseDouble(lines.get(6)), 1e-12);
+			// back to G0, which has no previous graph: the region is extracted all the same
+			d.graphControlBar.previousGraph.doClick();
+			d.graphControlBar.previousGraph.doClick();
+			d.selectedNode = DrawGraph.inputGraphs.getGraph(0).getNode(0);
+			d.controlBar.panelExportLayout.buttonExtractRegion.doClick();
+			assertEquals(4, d.region.size());
 		} finally {
 			file.delete();
 			d.frame.dispose();

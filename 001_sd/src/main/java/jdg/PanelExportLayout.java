@@ -226,12 +226,13 @@ public class PanelExportLayout extends Panel implements ActionListener, ItemList
 	}
 	
 	public void extractRegion(int nRegion){
-		// Compares the current graph with the one before it, so fileCounter must be at least 1 for
-		// index fileCounter-1 to be valid.
+		// Compares the current graph with the one before it; the first graph has none, so its
+		// region is extracted without energies.
 		if(drawgraph.getDistortion()==null) return;
 		double[] distortion = drawgraph.getDistortion().get(drawgraph.fileCounter);
 		AdjacencyListGraph g2 = DrawGraph.inputGraphs.getGraph(drawgraph.fileCounter);
-		AdjacencyListGraph g1 = DrawGraph.inputGraphs.getGraph(drawgraph.fileCounter-1);
+		AdjacencyListGraph g1 = null;
+		if(drawgraph.fileCounter>0) g1 = DrawGraph.inputGraphs.getGraph(drawgraph.fileCounter-1);
 		Node seed = drawgraph.selectedNode;
 		// Without a selected node the region is cleared rather than left over from an earlier
 		// seed.
@@ -242,6 +243,7 @@ public class PanelExportLayout extends Panel implements ActionListener, ItemList
 		
 		RegionExtraction regionExtraction = new RegionExtraction();
 		drawgraph.region = regionExtraction.BFS(g2, seed, nRegion, distortion);
+		if(g1==null) return;
 		regionExtraction.computeEnergy1(drawgraph.region, g1, g2);
 		
 		// export energies for a partial region from the seed
