@@ -2,6 +2,7 @@ package jdg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -20,7 +21,7 @@ public class DynamicGraphsViewerTest {
 
 	/**
 	 * DynamicGraphsViewer (default package) on the sample list, driven through its bars: stop, next
-	 * graph, one iteration, merge layout, vertex age, export distortion, region of G0
+	 * graph, one iteration, merge layout, vertex age, export distortion, region of G0, import dist.
 	 */
 	@Test(timeout = 60000)
 	public void viewerActions() throws Exception {
@@ -58,6 +59,10 @@ public class DynamicGraphsViewerTest {
 			d.selectedNode = DrawGraph.inputGraphs.getGraph(0).getNode(0);
 			d.controlBar.panelExportLayout.buttonExtractRegion.doClick();
 			assertEquals(4, d.region.size());
+			// the spectral panel shows the max distortion
+			PanelSpectralMeasure spectral = d.graphControlBar.panelSpectralMeasure;
+			spectral.importDistortionButton.doClick();
+			assertTrue(spectral.distortionLabel.isShowing());
 		} finally {
 			file.delete();
 			d.frame.dispose();

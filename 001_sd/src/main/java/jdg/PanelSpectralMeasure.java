@@ -177,6 +177,7 @@ public PanelSpectralMeasure(DrawGraph drawg, int dx, int dy)
 	add(computeAreaDistortion);
 	add(computeConformalDistortion);
 	add(importDistortionButton);
+	add(distortionLabel);
 }
 
 public void actionPerformed(ActionEvent e) {
