@@ -57,11 +57,11 @@ public void actionPerformed(ActionEvent e) {
 
 	if (e.getSource()==computeVertexAge) 
 	{
-		// Switched before parsing, so it stays switched if the text is rejected.
-		drawgraph.selectedDistortion="VertexAge";
 		beta=extractBeta(betaField.getText());		
 		drawgraph.vertexAge.setBeta(beta);
 		drawgraph.vertexAge.compute();
+		// Switched once computed, so a rejected text leaves the shown distortion as it was.
+		drawgraph.selectedDistortion="VertexAge";
 	}
 	
    
