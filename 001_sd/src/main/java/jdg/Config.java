@@ -42,9 +42,9 @@ public class Config{
 	while (!TC.finEntree()) {
 	    ligne = TC.lireLigne();
 
-	    // Blank lines give no words and are skipped; words after the second are ignored.
+	    // Blank lines and names without a value are skipped; words after the second are ignored.
 	    String[] tab = TC.motsDeChaine(ligne); // tab[0] contain the parameter type
-	    if (tab.length>0){
+	    if (tab.length>1){
 		// A name that appears twice keeps its last value.
 		readLayoutParameter(tab[0],tab[1]);
 	    }
@@ -92,10 +92,11 @@ public class Config{
 	Layout.ageCoeff = ageCoefficient;
 
 	Layout.gridSize = gridSize;
-	// Only the exact, case-sensitive strings yes and no are accepted.
-	if (useGridComputations.equals("yes")){
+	// Only the exact, case-sensitive strings yes and no are accepted; without a useGrid entry
+	// the grid is not used.
+	if ("yes".equals(useGridComputations)){
 	    Layout.useGridComputations = true;
-	} else if (useGridComputations.equals("no")){
+	} else if (useGridComputations == null || useGridComputations.equals("no")){
 	    Layout.useGridComputations = false;
 	} else {
 	    throw new Error("Error: wrong input parameter in config file");
