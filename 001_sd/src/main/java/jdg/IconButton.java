@@ -32,23 +32,27 @@ public class IconButton extends Button {
 		super.repaint();
 		Graphics2D g2 = (Graphics2D) getGraphics();
 		g2.drawImage(img1, 4, 4, this);
+		g2.dispose();
 	}
 	
 	public void repaint(long tm) {
 		super.repaint(tm);
 		Graphics2D g2 = (Graphics2D) getGraphics();
 		g2.drawImage(img1, 4, 4, this);
+		g2.dispose();
 	}
 	
 	public void repaint(int x, int y, int width, int height) {
 		super.repaint(x, y, width, height);
 		Graphics2D g2 = (Graphics2D) getGraphics();
 		g2.drawImage(img1, 4, 4, this);
+		g2.dispose();
 	}
 	
 	public void repaint(long tm, int x, int y, int width, int height) {
 		super.repaint(tm, x, y, width, height);
 		Graphics2D g2 = (Graphics2D) getGraphics();
 		g2.drawImage(img1, 4, 4, this);
+		g2.dispose();
 	}
 }
