@@ -119,8 +119,8 @@ public void actionPerformed(ActionEvent e) {
 	
 		for (int j=1;j<m;j++){
 	
-		    // Reads drawgraph.getDistortion(), not vertexAge directly.
-		    distortion=drawgraph.getDistortion().get(j);
+		    // Reads vertexAge, whatever distortion is shown.
+		    distortion=drawgraph.vertexAge.get(j);
 	
 		    String filename="G"+j;
 		    
