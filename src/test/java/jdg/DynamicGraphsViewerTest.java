@@ -2,6 +2,7 @@ package jdg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -20,7 +21,7 @@ public class DynamicGraphsViewerTest {
 
 	/**
 	 * DynamicGraphsViewer (default package) on the sample list, driven through its bars: stop, next
-	 * graph, one iteration, merge layout, vertex age, export distortion
+	 * graph, one iteration, merge layout, vertex age, export distortion, region of G0, import dist.
 	 */
 	@Test(timeout = 60000)
 	public void viewerActions() throws Exception {
@@ -52,6 +53,16 @@ public class DynamicGraphsViewerTest {
 			for (int v = 0; v < 8; v++) assertEquals(d.vertexAge.get(2)[v], Double.parseDouble(lines.get(v)), 0);
 			// vertex 6 appears in G2: age 1
 			assertEquals(Math.exp(-0.68), Double.parseDouble(lines.get(6)), 1e-12);
+			// back to G0, which has no previous graph: the region is extracted all the same
+			d.graphControlBar.previousGraph.doClick();
+			d.graphControlBar.previousGraph.doClick();
+			d.selectedNode = DrawGraph.inputGraphs.getGraph(0).getNode(0);
+			d.controlBar.panelExportLayout.buttonExtractRegion.doClick();
+			assertEquals(4, d.region.size());
+			// the spectral panel shows the max distortion
+			PanelSpectralMeasure spectral = d.graphControlBar.panelSpectralMeasure;
+			spectral.importDistortionButton.doClick();
+			assertTrue(spectral.distortionLabel.isShowing());
 		} finally {
 			file.delete();
 			d.frame.dispose();

@@ -57,11 +57,11 @@ public void actionPerformed(ActionEvent e) {
 
 	if (e.getSource()==computeVertexAge) 
 	{
-		// Switched before parsing, so it stays switched if the text is rejected.
-		drawgraph.selectedDistortion="VertexAge";
 		beta=extractBeta(betaField.getText());		
 		drawgraph.vertexAge.setBeta(beta);
 		drawgraph.vertexAge.compute();
+		// Switched once computed, so a rejected text leaves the shown distortion as it was.
+		drawgraph.selectedDistortion="VertexAge";
 	}
 	
    
@@ -119,8 +119,8 @@ public void actionPerformed(ActionEvent e) {
 	
 		for (int j=1;j<m;j++){
 	
-		    // Reads drawgraph.getDistortion(), not vertexAge directly.
-		    distortion=drawgraph.getDistortion().get(j);
+		    // Reads vertexAge, whatever distortion is shown.
+		    distortion=drawgraph.vertexAge.get(j);
 	
 		    String filename="G"+j;
 		    
