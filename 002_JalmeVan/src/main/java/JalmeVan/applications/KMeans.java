@@ -181,8 +181,10 @@ public class KMeans {
 				groupSize[groupIndex[m]]++;
 			}
 			
+			// An empty group keeps its centroid, so that it can win points again.
 			for(int l=0;l<k;l++)
-				Arrays.fill(groupCentroids[l],0);
+				if(groupSize[l]>0)
+					Arrays.fill(groupCentroids[l],0);
 			
 			for(int d=0;d<dim;d++){
 				for(int m=0;m<n;m++){
@@ -191,7 +193,8 @@ public class KMeans {
 					groupCentroids[groupIndex[m]][d]+=coords[d][m];
 				}
 				for(int l=0;l<k;l++){
-					groupCentroids[l][d]/=groupSize[l];
+					if(groupSize[l]>0)
+						groupCentroids[l][d]/=groupSize[l];
 				}
 			}
 		}
