@@ -382,7 +382,7 @@ public class Sort {
 	}	
 
 	public int[] MultipleArrayLexiOrder(int[][] i){
-		return MultipleArrayLexiOrder(i,0,i.length);
+		return MultipleArrayLexiOrder(i,0,i[0].length);
 	}	
 	
  /* 
@@ -542,7 +542,7 @@ public class Sort {
 	}
 	
 	public void sort(int[][] i){
-		sort(i,0,i.length);
+		sort(i,0,i[0].length);
 	}	
 	
 	public void sort(int[][] i, int n){
