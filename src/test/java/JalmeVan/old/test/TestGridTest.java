@@ -3,13 +3,16 @@ package JalmeVan.old.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import JalmeVan.core.eigenvalues.InverseIterator;
 import JalmeVan.core.graphs.EdgeListGraph;
 import JalmeVan.core.graphs.GraphGenerator;
+import JalmeVan.core.iterativesolvers.ConjugateGradient;
 import JalmeVan.core.iterativesolvers.PreconditionedConjugateGradient;
 import JalmeVan.core.preconditioning.TreeSolver;
 import JalmeVan.core.preconditioning.TreeSolverCorrectedDiagonal;
 import JalmeVan.core.sparsematrices.CSR;
 import JalmeVan.linearalgebra.VectorOperations;
+import JalmeVan.old.graphs.OldGraph;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -66,6 +69,30 @@ public class TestGridTest {
 				new PreconditionedConjugateGradient(csrT, new TreeSolver(T), 0.0), inputVectors, startingVectors, 1e-6), 0);
 		assertEquals(1.0, TestGrid.testSolversOnlySubfunction(
 				new PreconditionedConjugateGradient(csrT, new TreeSolverCorrectedDiagonal(T, T.getDegrees()), 0.0), inputVectors, startingVectors, 1e-6), 0);
+	}
+
+	/**
+	 * An OldGraph of the 4 x 4 grid: a subgraph without coordinates, the tree preconditioner with
+	 * the degrees before anything asked for them, then the standard solver with geometric weights;
+	 * both find the second eigenvalue 2 - sqrt(2).
+	 */
+	@Test
+	public void oldGraphSubgraphAndSolvers() {
+		OldGraph g = new OldGraph();
+		g.setEdges(GraphGenerator.newGrid(2, false, false));
+		boolean[] top = new boolean[16];
+		Arrays.fill(top, 0, 8, true);
+		assertEquals(10, g.extract(top).graph.n);
+		g.computeSpanningTree();
+		g.changePreconditioner("TreeSolverCorrectedDiagonal");
+		g.setEigenvectorCalculator(new InverseIterator(1e-6, 1e-6, new ConjugateGradient(g.getMatrix(), 0.0)));
+		g.calculateEigenvectors(2, 1e-6);
+		assertEquals(2 - Math.sqrt(2), g.eigenvalues[1], 1e-4);
+		g.clearEigenvectors();
+		g.setCoordinates(TestGrid.gridCoordinates(2));
+		g.useStandardSolverAndCalculator();
+		g.calculateEigenvectors(2, 1e-6);
+		assertEquals(2 - Math.sqrt(2), g.eigenvalues[1], 1e-4);
 	}
 
 }

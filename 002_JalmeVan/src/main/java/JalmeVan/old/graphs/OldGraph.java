@@ -3,6 +3,7 @@ package JalmeVan.old.graphs;
 import JalmeVan.core.eigenvalues.EigenvectorCalculator;
 import JalmeVan.core.eigenvalues.InverseIterator;
 import JalmeVan.core.graphs.EdgeListGraph;
+import JalmeVan.core.graphs.GeometricGraph;
 import JalmeVan.core.graphs.Kruskal;
 import JalmeVan.core.graphs.Reweighter;
 import JalmeVan.core.iterativesolvers.IterativeSolver;
@@ -105,6 +106,7 @@ public class OldGraph {
 		laplacianEdges.makeSymmetric();
 		laplacianEdges.makeLaplacian();
 		matrix = new CSR(laplacianEdges);
+		degrees = null;
 	}
 
 	/**
@@ -303,14 +305,16 @@ public class OldGraph {
 	}
 
 	/**
-	 * Reweights the Laplacian matrix using reweight method of existing reweighter instance Rw. 
+	 * Reweights the Laplacian matrix using reweight method of reweighter instance Rw, made on first use. 
 	 *
 	 * @param type - type of reweighting that is referred to in reweighter
 	 */
 	public void reweight(String type) {
-		// Rw is required here, and a null Rw throws Error.
+		// Rw works on a GeometricGraph that shares this graph's edge list and coordinates.
 		if (Rw==null) {
-			throw new Error("reweight method: old version of Graph class");
+			GeometricGraph source = new GeometricGraph(graph);
+			source.setCoordinates(coordinates);
+			Rw = new Reweighter(source);
 		}
 		Rw.reweight(type);
 	}
@@ -393,12 +397,11 @@ public class OldGraph {
 			P = new TreeSolver(spanningTree);
 			break;
 		case "TreeSolverCorrectedDiagonal":
-			// This reads the degrees field directly, so getDegrees must have been called before
-			// the degree-based types are used. The tree types need spanningTree.
-			P = new TreeSolverCorrectedDiagonal(spanningTree, this.degrees);
+			// The tree types need spanningTree.
+			P = new TreeSolverCorrectedDiagonal(spanningTree, getDegrees());
 			break;
 		case "Jacobi":
-			P = new JacobiPreconditioner(this.degrees);
+			P = new JacobiPreconditioner(getDegrees());
 			break;
 		default:
 			// Any other type passes a null preconditioner.
@@ -469,11 +472,14 @@ public class OldGraph {
 				subLabels[subK++]=k;
 			}
 		}
-		// Requires coordinates with at least three rows.
-		double[][] subCoordinates = new double[3][subN];
-		for(int k=0;k<3;k++){
-			for(subK=0;subK<subN;subK++){
-				subCoordinates[k][subK]=coordinates[k][subLabels[subK]];
+		// Coordinates, when there are any, need at least three rows.
+		double[][] subCoordinates = null;
+		if(hasCoordinates()){
+			subCoordinates = new double[3][subN];
+			for(int k=0;k<3;k++){
+				for(subK=0;subK<subN;subK++){
+					subCoordinates[k][subK]=coordinates[k][subLabels[subK]];
+				}
 			}
 		}
 		for(int k=0;k<graph.n;k++){
