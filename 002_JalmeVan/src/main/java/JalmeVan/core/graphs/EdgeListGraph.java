@@ -126,6 +126,7 @@ public class EdgeListGraph
 	public EdgeListGraph(int initialBufferSize)
 	{
 		this(new int[initialBufferSize],new int[initialBufferSize],new double[initialBufferSize],0,0,false,new Sort(initialBufferSize));
+		n=0;
 	}
 	
 	/**
@@ -175,6 +176,8 @@ public class EdgeListGraph
 			S.applyOrder(order, values, lim, n);
 			S.applyOrder(order, i, lim, n);
 			S.applyOrder(order, j, lim, n);
+			if(mark!=null)
+				S.applyOrder(order, mark, lim, n);
 			order=S.SingleArrayMergeOrder(values, 0, lim, n);
 		}
 		else
@@ -208,6 +211,8 @@ public class EdgeListGraph
 			S.applyOrder(order, values, lim, n);
 			S.applyOrder(order, i, lim, n);
 			S.applyOrder(order, j, lim, n);
+			if(mark!=null)
+				S.applyOrder(order, mark, lim, n);
 			order=S.MultipleArrayMergeLexiOrder(new int[][]{i,j}, 0, lim, n);
 		}
 		S.applyOrder(order, values, n);
@@ -436,6 +441,8 @@ public class EdgeListGraph
 			i[l]=i[k];
 			j[l]=j[k];
 			values[l]=values[k];
+			if(mark!=null)
+				mark[l]=mark[k];
 			for(;k<n && i[k]==i[l] && j[k]==j[l];k++);
 		}
 		n=l;

@@ -68,6 +68,7 @@ public class GeometricGraph
 		laplacianEdges.makeSymmetric();
 		laplacianEdges.makeLaplacian();
 		matrix=new CSR(laplacianEdges);
+		degrees=null;
 	}
 	
 	/**
@@ -251,10 +252,14 @@ public class GeometricGraph
 			}
 		}
 		//get the  subpatch coordinates
-		double[][] subCoordinates=new double[3][subN];
-		for(int k=0;k<3;k++)
-			for(subK=0;subK<subN;subK++)
-				subCoordinates[k][subK]=coordinates[k][subLabels[subK]];
+		double[][] subCoordinates=null;
+		if(hasCoordinates())
+		{
+			subCoordinates=new double[3][subN];
+			for(int k=0;k<3;k++)
+				for(subK=0;subK<subN;subK++)
+					subCoordinates[k][subK]=coordinates[k][subLabels[subK]];
+		}
 		//get the subpatch edges
 		for(int k=0;k<edges.n;k++)
 			if(nodes[edges.i[k]] && nodes[edges.j[k]])

@@ -135,18 +135,15 @@ public class GraphGenerator
 			tree.add(size+j,size+j+1,1);
 		}
 		// p steps down the diagonal from row 2, column 0, and revp up from row size-2, column
-		// size-2, one row and column per step.
-		for(int p=2*size,revp=size*(size-2)+size-2;p<revp;p+=size+1,revp-=size+1)
+		// size-2, one row and column per step; the arms from both get two shorter at each step.
+		for(int p=2*size,revp=size*(size-2)+size-2,length=size-3;p<revp;p+=size+1,revp-=size+1,length-=2)
 		{
-			for(int length=size-3;length>0;length-=2)
+			for(int i=0;i<length;i++)
 			{
-				for(int i=0;i<length;i++)
-				{
-					tree.add(p+i, p+i+1, 1);
-					tree.add(p+i*size, p+i*size+size, 1);
-					tree.add(revp-i, revp-i-1, 1);
-					tree.add(revp-i*size, revp-i*size-size, 1);
-				}
+				tree.add(p+i, p+i+1, 1);
+				tree.add(p+i*size, p+i*size+size, 1);
+				tree.add(revp-i, revp-i-1, 1);
+				tree.add(revp-i*size, revp-i*size-size, 1);
 			}
 		}
 		System.out.println("done");
