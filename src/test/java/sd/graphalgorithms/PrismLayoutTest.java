@@ -13,6 +13,7 @@ import Jcg.polyhedron.Polyhedron_3;
 import Jcg.polyhedron.Vertex;
 import Jcg.util.DListNode;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
@@ -57,12 +58,12 @@ public class PrismLayoutTest {
 		PanelInitialPrismLayout panel = panel();
 		MeshRepresentation input = SFPPLayoutComputation.input;
 		int n = input.graph.sizeVertices();
-		// from no geometry: the steps of the buttons, in their order, place every vertex (with a
-		// few smoothing iterations: without them, 7 faces inside the regions are turned over)
+		// from no geometry: the steps of the buttons, in their order, place every vertex (with
+		// smoothing iterations: without them, 9 faces inside the regions are turned over)
 		for (Vertex<Point_3> v : input.mesh.vertices)
 			v.setPoint(new Point_3(0., 0., 0.));
 		SphericalLayout.setRandomPointsOnSphere(input.graph);
-		panel.fieldMaxIterations.setText("10");
+		panel.fieldMaxIterations.setText("50");
 		panel.computeShortestPaths();
 		assertEquals(n + 2, input.mesh.sizeOfVertices());
 		panel.computeRivers(false);
@@ -71,6 +72,20 @@ public class PrismLayoutTest {
 		panel.computePrismLayout();
 		panel.computeSphericalLayout();
 		assertNoFlippedFace(input.mesh, input.graph);
+	}
+
+	@Test
+	public void stepsFieldSetsTheLabeling() {
+		int[][] orderings = new int[2][];
+		for (int i = 0; i < 2; i++) {
+			PanelInitialPrismLayout panel = panel();
+			panel.fieldFPPSteps.setText(i == 0 ? "0" : "4");
+			panel.computeShortestPaths();
+			panel.computeRivers(false);
+			panel.computeCanonicalLabeling();
+			orderings[i] = panel.labelingBottom0.reverseCanonicalOrdering;
+		}
+		assertFalse(Arrays.equals(orderings[0], orderings[1]));
 	}
 
 	/**

@@ -525,7 +525,7 @@ public RectangularCanonicalLabeling labelingTop2 = null;           // rectangula
 		Polyhedron_3<Point_3> mesh=SFPPLayoutComputation.input.mesh;
 
 		// parameters for the 'adjustable' regulated vertex positions
-		int FPPsteps = 4;
+		int FPPsteps = Integer.parseInt(fieldFPPSteps.getText());
 		int FPPavoid = Integer.parseInt(fieldFPPAvoid.getText());
 		
 		// horizontal stretch factors, one entry per halfedge of the mesh
