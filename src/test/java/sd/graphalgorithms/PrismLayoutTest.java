@@ -2,6 +2,7 @@ package sd.graphalgorithms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -72,6 +73,12 @@ public class PrismLayoutTest {
 		panel.computePrismLayout();
 		panel.computeSphericalLayout();
 		assertNoFlippedFace(input.mesh, input.graph);
+
+		// reset drops what was computed on the former graph: the slider has no layout to redo
+		panel.reset();
+		assertNull(panel.riverComputation);
+		assertNull(panel.labelingTop2);
+		assertNull(panel.initialLayoutShift);
 	}
 
 	@Test

@@ -387,10 +387,16 @@ public RectangularCanonicalLabeling labelingTop2 = null;           // rectangula
 
 	// restore the orginal input graph and erase previous computations
 	public void reset(){
-		// Reset reloads the input graph, drops the disjoint paths, restores mesh colors and clears
-		// the rendering selection.
+		// Reset reloads the input graph, drops the disjoint paths, the rivers, the labelings and the
+		// layout, restores mesh colors and clears the rendering selection.
 		SFPPLayoutComputation.input.reloadInputGraph();
 		disjointPaths= null;
+		riverComputation= null;
+		bottom0= null; bottom1= null; bottom2= null;
+		top0= null; top1= null; top2= null;
+		labelingBottom0= null; labelingBottom1= null; labelingBottom2= null;
+		labelingTop0= null; labelingTop1= null; labelingTop2= null;
+		initialLayoutShift= null;
 		SurfaceMeshRendering.resetMeshColors(SFPPLayoutComputation.input.mesh);
 		layoutComputation.meshRendering.selectedNode=null;
 		layoutComputation.meshRendering.selectedVertex=null;
