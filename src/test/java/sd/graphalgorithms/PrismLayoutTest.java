@@ -14,6 +14,7 @@ import Jcg.polyhedron.Polyhedron_3;
 import Jcg.polyhedron.Vertex;
 import Jcg.util.DListNode;
 
+import java.awt.Frame;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -30,6 +31,7 @@ import sd.util.MeshAlgorithms;
 import sd.viewer.MeshRepresentation;
 import sd.viewer.PanelInitialPrismLayout;
 import sd.viewer.SurfaceMeshRendering;
+import sd.viewer.Viewer2D;
 
 /**
  * The steps of the prism layout panel (PanelInitialPrismLayout), run by its own methods without
@@ -93,6 +95,22 @@ public class PrismLayoutTest {
 			orderings[i] = panel.labelingBottom0.reverseCanonicalOrdering;
 		}
 		assertFalse(Arrays.equals(orderings[0], orderings[1]));
+	}
+
+	@Test
+	public void rectangularLayoutIsDrawn() {
+		MeshRepresentation input = load(MESH);
+		int n = input.graph.sizeVertices();
+		double[] x = new double[n], y = new double[n];
+		for (int i = 0; i < n; i++) {
+			x[i] = i % 20;
+			y[i] = i / 20;
+		}
+		// one coordinate per vertex, while the halfedges of the mesh are many more
+		Viewer2D.draw2D(x, y, input.graph, input.mesh);
+		for (Frame f : Frame.getFrames())
+			if ("Fenetre".equals(f.getTitle()))
+				f.dispose();
 	}
 
 	/**

@@ -182,7 +182,7 @@ public class Viewer2D {
 				Point_2 q = new Point_2(x[index2], y[index2]);
 
 				// Edge is drawn only for non-negative coordinates
-				if(!(x[e.index] >= 0 && y[e.index] >= 0)) continue;
+				if(!(x[index1] >= 0 && y[index1] >= 0 && x[index2] >= 0 && y[index2] >= 0)) continue;
 
 				// Draw the edge
 				Point_2[] segment = {p, q};
