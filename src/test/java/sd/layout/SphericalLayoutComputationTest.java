@@ -6,6 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import Jcg.geometry.Point_3;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Panel;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+
 import jdg.graph.AdjacencyListGraph;
 import jdg.graph.Node;
 
@@ -74,6 +83,35 @@ public class SphericalLayoutComputationTest {
 			layout.computeOneIteration();
 		assertTrue(layout.computeTotalEnergy() < initialEnergy);
 		assertEquals(0, SphericalLayout.countTriangleCollisions(SphericalLayoutComputation.input.mesh, g));
+	}
+
+	/** the button of this text in the panel, or in one of its panels */
+	static JButton button(Container panel, String text) {
+		for (Component c : panel.getComponents()) {
+			if (c instanceof JButton && ((JButton) c).getText().equals(text))
+				return (JButton) c;
+			if (c instanceof Panel && button((Panel) c, text) != null)
+				return button((Panel) c, text);
+		}
+		return null;
+	}
+
+	/** presses the button of the control bar, returns the value shown by the label after it */
+	static double press(SphericalLayoutControlBar bar, String text) {
+		JButton b = button(bar, text);
+		b.doClick();
+		List<Component> row = Arrays.asList(b.getParent().getComponents());
+		return Double.parseDouble(((JLabel) row.get(row.indexOf(b) + 1)).getText().substring(1));
+	}
+
+	@Test
+	public void statisticsButtonsShowTheirValues() {
+		SphericalLayoutComputation viewer = viewer("data/icosphere.off");
+		SphericalLayout layout = viewer.selectedSphericalLayout;
+		assertEquals(layout.ratioArea(), press(viewer.controlBar, "area ratio"), 1e-4);
+		// at random points, the energy (the sum of the squared edge lengths) is in the thousands
+		SphericalLayout.setRandomPointsOnSphere(SphericalLayoutComputation.input.graph);
+		assertEquals(layout.computeTotalEnergy(), press(viewer.controlBar, "energy"), 1e-5);
 	}
 
 	@Test

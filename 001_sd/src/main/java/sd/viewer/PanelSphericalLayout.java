@@ -349,12 +349,12 @@ public class PanelSphericalLayout extends Panel
 
 	/**
 	 * Truncates toward zero rather than rounding, for example round(2.71828, 3) = 2.718 and
-	 * round(-2.71828, 3) = -2.718. The scaled value passes through int: NaN becomes 0, and
-	 * magnitudes beyond the int range saturate, so large x with high prec give wrong results.
+	 * round(-2.71828, 3) = -2.718. The scaled value passes through long: NaN becomes 0, and
+	 * magnitudes beyond the long range saturate.
 	 */
 	public static double round(double x, int prec) {
 		double precision = Math.pow(10, prec);
-		return (int) (x * precision) / precision;
+		return (long) (x * precision) / precision;
 	}
 
 }

@@ -167,7 +167,7 @@ public class PanelStatistics extends Panel implements ActionListener, ItemListen
 
 				// The angle statistic is printed but has no label in the panel.
 				labelEnergy.setText("=" + energy);
-				labelArea.setText("=" + area);
+				labelArea.setText("=" + ratio);
 				labelEdgeLength.setText("=" + edgeLength);
 
 				System.out.println("energy\tarea\tedge\tangle");
@@ -237,7 +237,7 @@ public class PanelStatistics extends Panel implements ActionListener, ItemListen
 
 	public static double round(double x, int prec) {
 		double precision = Math.pow(10, prec);
-		return (int) (x * precision) / precision;
+		return (long) (x * precision) / precision;
 	}
 
 }
