@@ -2,6 +2,8 @@ package sd.layout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import Jcg.geometry.Point_3;
@@ -9,6 +11,7 @@ import Jcg.geometry.Point_3;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Panel;
+import java.awt.Rectangle;
 import java.util.Arrays;
 import java.util.List;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 
 import sd.SphericalLayoutComputation;
 import sd.viewer.MeshRepresentation;
+import sd.viewer.PanelSphericalLayout;
 import sd.viewer.SphericalLayoutControlBar;
 import sd.viewer.SurfaceMeshRendering;
 
@@ -112,6 +116,20 @@ public class SphericalLayoutComputationTest {
 		// at random points, the energy (the sum of the squared edge lengths) is in the thousands
 		SphericalLayout.setRandomPointsOnSphere(SphericalLayoutComputation.input.graph);
 		assertEquals(layout.computeTotalEnergy(), press(viewer.controlBar, "energy"), 1e-5);
+	}
+
+	@Test
+	public void sphericalPanelShowsEachWidget() {
+		PanelSphericalLayout panel = viewer("data/icosahedron.off").controlBar.panelSphericalLayout;
+		assertSame(panel, panel.fieldNumericTolerance.getParent());
+		assertNotNull(button(panel, "iterate until convergence"));
+		// each widget lies inside the panel, over no other one
+		Component[] c = panel.getComponents();
+		for (int i = 0; i < c.length; i++) {
+			assertTrue(new Rectangle(panel.getSize()).contains(c[i].getBounds()));
+			for (int j = i + 1; j < c.length; j++)
+				assertFalse(c[i].getBounds().intersects(c[j].getBounds()));
+		}
 	}
 
 	@Test

@@ -91,13 +91,13 @@ public class PanelSphericalLayout extends Panel
 		setLayout(null);
 		setVisible(true);
 
-		int verticalShift1 = 70;
+		int verticalShift1 = 60;
 
 		int verticalShift2 = 100;
 
-		int verticalShift3 = 170;
+		int verticalShift3 = 160;
 
-		int verticalShift4 = 195;
+		int verticalShift4 = 200;
 
 		// Entry order gives the initial selection: index 0 is selected before the listener is
 		// attached, so no selection event fires for it.
@@ -128,8 +128,10 @@ public class PanelSphericalLayout extends Panel
 		fieldNumericTolerance.addActionListener(this);
 		fieldNumericTolerance.setToolTipText("Numeric tolerance for the convergence of the iterative method");
 		fieldNumericTolerance.setBounds(170, verticalShift1 + buttonHeight, 80, buttonHeight);
+		add(fieldNumericTolerance);
 		Label labelNumericTolerance = new Label("numeric tolerance");
 		labelNumericTolerance.setBounds(5, verticalShift1 + buttonHeight, 160, buttonHeight);
+		add(labelNumericTolerance);
 
 		Label labelSpringEmbedders = new Label("Parameters for Spherical FR91");
 		labelSpringEmbedders.setFont(new Font("Helvetica", Font.BOLD, 12));
@@ -178,9 +180,11 @@ public class PanelSphericalLayout extends Panel
 		buttonIterateUntilConvergence.setToolTipText("perform iterations until convergence");
 		buttonIterateUntilConvergence.addActionListener(this);
 		buttonIterateUntilConvergence.setBounds(hShift, verticalShift3 + buttonHeight, 250, buttonHeight); // bounds
+		add(buttonIterateUntilConvergence);
 
 		labelSpringEmbedderParameters = new JLabel("k=    C=    T=   minT=");
-		labelSpringEmbedderParameters.setBounds(hShift, verticalShift4, 240, 2 * buttonHeight);
+		labelSpringEmbedderParameters.setBounds(hShift, verticalShift4 + buttonHeight, 240, buttonHeight);
+		add(labelSpringEmbedderParameters);
 
 		// Unchecked by default. When checked, "all iterations" runs the layout with verbosity 3
 		// instead of 1.

@@ -18,8 +18,8 @@ import sd.layout.SphericalLayout;
 
 
 /**
- * Panel with the viewer, spherical-layout and Euclidean-layout sub-panels plus two buttons that
- * re-seed vertex positions; it listens to its own buttons.
+ * Panel with the viewer, spherical-layout, Euclidean-layout, statistics and export sub-panels plus
+ * two buttons that re-seed vertex positions; it listens to its own buttons.
  */
 public class SphericalLayoutControlBar extends Panel implements ActionListener, ItemListener {
 
@@ -47,19 +47,19 @@ public class SphericalLayoutControlBar extends Panel implements ActionListener, 
 		setLayout(new GridLayout(6, 2));
 		setVisible(true);
 
-		panelViewer = new PanelViewer(layoutComputation.meshRendering, 60, width, 110);
+		panelViewer = new PanelViewer(layoutComputation.meshRendering, 50, width, 110);
 		add(panelViewer);
 		panelViewer.buttonShow3DMesh.setEnabled(false);
 		panelViewer.buttonShowSphericalLayout.setEnabled(false);
 		panelViewer.buttonGet3DMeshFromGraph.setEnabled(false);
 
-		panelSphericalLayout = new PanelSphericalLayout(this.layoutComputation, 180, width, 230);
+		panelSphericalLayout = new PanelSphericalLayout(this.layoutComputation, 165, width, 240);
 		add(panelSphericalLayout);
 
-		panel3DEuclideanLayout = new Panel3DEuclideanLayout(this.layoutComputation, 420, width, 230);
+		panel3DEuclideanLayout = new Panel3DEuclideanLayout(this.layoutComputation, 410, width, 230);
 		add(panel3DEuclideanLayout);
 
-		panelStatistics = new PanelStatistics(this.layoutComputation, 620, width, 100);
+		panelStatistics = new PanelStatistics(this.layoutComputation, 640, width, 100);
 		add(panelStatistics);
 		panelExport = new PanelExport(layoutComputation.meshRendering, 740, width, 200);
 		add(panelExport);
