@@ -101,8 +101,7 @@ public class MeshRepresentation {
 		else {
 			System.out.println("Error: input format not supported");
 			System.out.println("Supported formats are: edge list, OFF, MTX");
-			// Exits with status 0 even on this error.
-			System.exit(0);
+			System.exit(1);
 		}
 
 		if (reader == null) {
