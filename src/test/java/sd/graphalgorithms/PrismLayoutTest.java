@@ -2,6 +2,7 @@ package sd.graphalgorithms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -13,6 +14,8 @@ import Jcg.polyhedron.Polyhedron_3;
 import Jcg.polyhedron.Vertex;
 import Jcg.util.DListNode;
 
+import java.awt.Frame;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
@@ -28,6 +31,7 @@ import sd.util.MeshAlgorithms;
 import sd.viewer.MeshRepresentation;
 import sd.viewer.PanelInitialPrismLayout;
 import sd.viewer.SurfaceMeshRendering;
+import sd.viewer.Viewer2D;
 
 /**
  * The steps of the prism layout panel (PanelInitialPrismLayout), run by its own methods without
@@ -57,12 +61,12 @@ public class PrismLayoutTest {
 		PanelInitialPrismLayout panel = panel();
 		MeshRepresentation input = SFPPLayoutComputation.input;
 		int n = input.graph.sizeVertices();
-		// from no geometry: the steps of the buttons, in their order, place every vertex (with a
-		// few smoothing iterations: without them, 7 faces inside the regions are turned over)
+		// from no geometry: the steps of the buttons, in their order, place every vertex (with
+		// smoothing iterations: without them, 9 faces inside the regions are turned over)
 		for (Vertex<Point_3> v : input.mesh.vertices)
 			v.setPoint(new Point_3(0., 0., 0.));
 		SphericalLayout.setRandomPointsOnSphere(input.graph);
-		panel.fieldMaxIterations.setText("10");
+		panel.fieldMaxIterations.setText("50");
 		panel.computeShortestPaths();
 		assertEquals(n + 2, input.mesh.sizeOfVertices());
 		panel.computeRivers(false);
@@ -71,6 +75,42 @@ public class PrismLayoutTest {
 		panel.computePrismLayout();
 		panel.computeSphericalLayout();
 		assertNoFlippedFace(input.mesh, input.graph);
+
+		// reset drops what was computed on the former graph: the slider has no layout to redo
+		panel.reset();
+		assertNull(panel.riverComputation);
+		assertNull(panel.labelingTop2);
+		assertNull(panel.initialLayoutShift);
+	}
+
+	@Test
+	public void stepsFieldSetsTheLabeling() {
+		int[][] orderings = new int[2][];
+		for (int i = 0; i < 2; i++) {
+			PanelInitialPrismLayout panel = panel();
+			panel.fieldFPPSteps.setText(i == 0 ? "0" : "4");
+			panel.computeShortestPaths();
+			panel.computeRivers(false);
+			panel.computeCanonicalLabeling();
+			orderings[i] = panel.labelingBottom0.reverseCanonicalOrdering;
+		}
+		assertFalse(Arrays.equals(orderings[0], orderings[1]));
+	}
+
+	@Test
+	public void rectangularLayoutIsDrawn() {
+		MeshRepresentation input = load(MESH);
+		int n = input.graph.sizeVertices();
+		double[] x = new double[n], y = new double[n];
+		for (int i = 0; i < n; i++) {
+			x[i] = i % 20;
+			y[i] = i / 20;
+		}
+		// one coordinate per vertex, while the halfedges of the mesh are many more
+		Viewer2D.draw2D(x, y, input.graph, input.mesh);
+		for (Frame f : Frame.getFrames())
+			if ("Fenetre".equals(f.getTitle()))
+				f.dispose();
 	}
 
 	/**

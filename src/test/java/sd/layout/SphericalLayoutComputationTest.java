@@ -2,9 +2,21 @@ package sd.layout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import Jcg.geometry.Point_3;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Panel;
+import java.awt.Rectangle;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
 
 import jdg.graph.AdjacencyListGraph;
 import jdg.graph.Node;
@@ -13,6 +25,7 @@ import org.junit.Test;
 
 import sd.SphericalLayoutComputation;
 import sd.viewer.MeshRepresentation;
+import sd.viewer.PanelSphericalLayout;
 import sd.viewer.SphericalLayoutControlBar;
 import sd.viewer.SurfaceMeshRendering;
 
@@ -74,6 +87,49 @@ public class SphericalLayoutComputationTest {
 			layout.computeOneIteration();
 		assertTrue(layout.computeTotalEnergy() < initialEnergy);
 		assertEquals(0, SphericalLayout.countTriangleCollisions(SphericalLayoutComputation.input.mesh, g));
+	}
+
+	/** the button of this text in the panel, or in one of its panels */
+	static JButton button(Container panel, String text) {
+		for (Component c : panel.getComponents()) {
+			if (c instanceof JButton && ((JButton) c).getText().equals(text))
+				return (JButton) c;
+			if (c instanceof Panel && button((Panel) c, text) != null)
+				return button((Panel) c, text);
+		}
+		return null;
+	}
+
+	/** presses the button of the control bar, returns the value shown by the label after it */
+	static double press(SphericalLayoutControlBar bar, String text) {
+		JButton b = button(bar, text);
+		b.doClick();
+		List<Component> row = Arrays.asList(b.getParent().getComponents());
+		return Double.parseDouble(((JLabel) row.get(row.indexOf(b) + 1)).getText().substring(1));
+	}
+
+	@Test
+	public void statisticsButtonsShowTheirValues() {
+		SphericalLayoutComputation viewer = viewer("data/icosphere.off");
+		SphericalLayout layout = viewer.selectedSphericalLayout;
+		assertEquals(layout.ratioArea(), press(viewer.controlBar, "area ratio"), 1e-4);
+		// at random points, the energy (the sum of the squared edge lengths) is in the thousands
+		SphericalLayout.setRandomPointsOnSphere(SphericalLayoutComputation.input.graph);
+		assertEquals(layout.computeTotalEnergy(), press(viewer.controlBar, "energy"), 1e-5);
+	}
+
+	@Test
+	public void sphericalPanelShowsEachWidget() {
+		PanelSphericalLayout panel = viewer("data/icosahedron.off").controlBar.panelSphericalLayout;
+		assertSame(panel, panel.fieldNumericTolerance.getParent());
+		assertNotNull(button(panel, "iterate until convergence"));
+		// each widget lies inside the panel, over no other one
+		Component[] c = panel.getComponents();
+		for (int i = 0; i < c.length; i++) {
+			assertTrue(new Rectangle(panel.getSize()).contains(c[i].getBounds()));
+			for (int j = i + 1; j < c.length; j++)
+				assertFalse(c[i].getBounds().intersects(c[j].getBounds()));
+		}
 	}
 
 	@Test

@@ -387,10 +387,16 @@ public RectangularCanonicalLabeling labelingTop2 = null;           // rectangula
 
 	// restore the orginal input graph and erase previous computations
 	public void reset(){
-		// Reset reloads the input graph, drops the disjoint paths, restores mesh colors and clears
-		// the rendering selection.
+		// Reset reloads the input graph, drops the disjoint paths, the rivers, the labelings and the
+		// layout, restores mesh colors and clears the rendering selection.
 		SFPPLayoutComputation.input.reloadInputGraph();
 		disjointPaths= null;
+		riverComputation= null;
+		bottom0= null; bottom1= null; bottom2= null;
+		top0= null; top1= null; top2= null;
+		labelingBottom0= null; labelingBottom1= null; labelingBottom2= null;
+		labelingTop0= null; labelingTop1= null; labelingTop2= null;
+		initialLayoutShift= null;
 		SurfaceMeshRendering.resetMeshColors(SFPPLayoutComputation.input.mesh);
 		layoutComputation.meshRendering.selectedNode=null;
 		layoutComputation.meshRendering.selectedVertex=null;
@@ -525,7 +531,7 @@ public RectangularCanonicalLabeling labelingTop2 = null;           // rectangula
 		Polyhedron_3<Point_3> mesh=SFPPLayoutComputation.input.mesh;
 
 		// parameters for the 'adjustable' regulated vertex positions
-		int FPPsteps = 4;
+		int FPPsteps = Integer.parseInt(fieldFPPSteps.getText());
 		int FPPavoid = Integer.parseInt(fieldFPPAvoid.getText());
 		
 		// horizontal stretch factors, one entry per halfedge of the mesh
