@@ -43,8 +43,8 @@ public class OldLayoutsTest {
 		return Arrays.asList(new Object[][] {
 			{ "AdaptedSphericalFR91", true, (Job) (g, m) -> {
 				AdaptedSphericalFR91 l = new AdaptedSphericalFR91(g, m, true, 0, 0, 1e-9);
-				l.temperature = 0.5;
-				l.computeLayout(30);
+				movesAtFirstIteration(g, l);
+				l.computeLayout(29);
 				return l::computeTotalEnergy;
 			} },
 			{ "GotsmanSheffer2005", true, (Job) (g, m) -> {
@@ -64,8 +64,8 @@ public class OldLayoutsTest {
 			} },
 			{ "SphericalFR91Fast", true, (Job) (g, m) -> {
 				SphericalFR91Fast l = new SphericalFR91Fast(g, m, false, 1.0, 0, 1e-9);
-				l.temperature = 0.5;
-				l.computeLayout(30);
+				movesAtFirstIteration(g, l);
+				l.computeLayout(29);
 				return l::computeTotalEnergy;
 			} },
 			// the multi-level layouts: energy of the layout of the finest level (same k)
@@ -89,6 +89,13 @@ public class OldLayoutsTest {
 				return new GotsmanSheffer2005(g, m, 0.5, 0)::computeTotalEnergy;
 			} },
 		});
+	}
+
+	/** the first iteration moves the points: the temperature starts above 0 */
+	static void movesAtFirstIteration(AdjacencyListGraph g, SphericalLayout l) {
+		Point_3 p = g.getNode(0).getPoint();
+		l.computeOneIteration();
+		assertTrue(p.distanceFrom(g.getNode(0).getPoint()).doubleValue() > 1e-3);
 	}
 
 	/** k of the finest level of a Walshaw hierarchy, as computed by the multi-level layouts */

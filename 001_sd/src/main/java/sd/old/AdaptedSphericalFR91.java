@@ -133,8 +133,8 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 			this.forceComputation = new BarnesHutForceComputationFast(this.force);
 			this.seuil = seuil;
 		}
-			// The temperature is not assigned here, so it starts at 0 unless a caller sets it.
-			// With 0 the steps are clamped to 0 until the first cooling raises it to 0.009.
+			// the initial temperature (maximal displacement) is the ideal edge length
+			this.temperature = k;
 			this.minTemperature = 0.01;
 			this.coolingConstant = 0.5;
 			this.useCooling = true;

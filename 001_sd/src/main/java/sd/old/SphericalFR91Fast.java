@@ -96,6 +96,8 @@ public class SphericalFR91Fast extends SphericalLayout {
 			this.seuil = seuil;
 		}
 
+		// the initial temperature (maximal displacement) is the ideal edge length
+		temperature = k;
 		minTemperature = 0.01;
 		coolingConstant = 0.5;
 		useCooling = true;
