@@ -8,6 +8,8 @@ import Jcg.polyhedron.Polyhedron_3;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedList;
 import java.util.function.BiFunction;
 import java.util.function.DoubleSupplier;
 
@@ -24,12 +26,13 @@ import sd.layout.FR91Layout;
 import sd.layout.Layout3D;
 import sd.layout.SphericalFR91;
 import sd.layout.SphericalLayout;
+import sd.util.SphericalGeometry;
 import sd.viewer.MeshRepresentation;
 
 /**
  * Each old layout, built on the graph of a closed mesh placed at random, is run for some
  * iterations: the points stay finite (on the unit sphere for the spherical layouts) and the
- * energy of the layout is lower than at the random start.
+ * energy of the layout is lower than at the random start. Some jobs also check their steps.
  */
 @RunWith(Parameterized.class)
 public class OldLayoutsTest {
@@ -52,9 +55,54 @@ public class OldLayoutsTest {
 				l.computeLayout(20);
 				return l::computeTotalEnergy;
 			} },
+			{ "GotsmanSheffer2005 second stage", true, (Job) (g, m) -> {
+				GotsmanSheffer2005 l = new GotsmanSheffer2005(g, m, 0.5, 0);
+				// the second stage from the start (the residual of the first one keeps falling)
+				l.I = 2;
+				for (int i = 0; i < 5; i++) {
+					double E = l.computeTotalEnergy();
+					l.computeOneIteration();
+					// the step kept does not raise the energy
+					assertTrue(l.computeTotalEnergy() <= E + 1e-9);
+				}
+				return l::computeTotalEnergy;
+			} },
 			{ "GotsmanSheffer2005bis", true, (Job) (g, m) -> {
-				GotsmanSheffer2005bis l = new GotsmanSheffer2005bis(g, m, 0.5, 0, 1e-6);
+				// the energies R1+R2 of the second stage, as computed
+				LinkedList<Double> R = new LinkedList<Double>();
+				GotsmanSheffer2005bis l = new GotsmanSheffer2005bis(g, m, 0.5, 0, 1e-6) {
+					@Override
+					public double R2(AdjacencyListGraph graph) {
+						double r = super.R2(graph);
+						R.add(R1(graph) + r);
+						return r;
+					}
+				};
+				// the Newton steps use the derivatives of T1i and T2i by theta (finite differences)
+				Node u = g.getNode(0);
+				Point_3 p = u.getPoint();
+				double[] c = SphericalGeometry.coordbisbis(p, 1e-6), T = new double[4];
+				for (int s = 0; s < 2; s++) {
+					double t = c[0] + (2 * s - 1) * 1e-6;
+					u.setPoint(new Point_3(Math.cos(t) * Math.sin(c[1]), Math.sin(t) * Math.sin(c[1]), Math.cos(c[1])));
+					T[s] = l.T1i(0, g);
+					T[2 + s] = l.T2i(0, g);
+				}
+				u.setPoint(p);
+				assertEquals((T[1] - T[0]) / 2e-6, l.dT1itheta(0), 1e-6);
+				assertEquals((T[3] - T[2]) / 2e-6, l.dT2itheta(0), 1e-6);
 				l.computeLayout(5);
+				// one step of the second stage, in each method: the step of least energy is kept
+				l.Rk = 1;
+				l.Rk_1 = 0; // the residual rose: second stage
+				R.clear();
+				l.computeOneIteration();
+				l.R2(g);
+				assertEquals(Collections.min(R.subList(0, R.size() - 1)), R.getLast(), 0);
+				R.clear();
+				l.iterationCount = 9999; // a single iteration before the limit
+				l.computeLayout(0.);
+				assertEquals(Collections.min(R.subList(1, R.size() - 1)), R.getLast(), 0);
 				return l::computeTotalEnergy;
 			} },
 			{ "SphericalFR91Approx", true, (Job) (g, m) -> {

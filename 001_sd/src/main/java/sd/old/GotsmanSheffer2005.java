@@ -226,12 +226,12 @@ public class GotsmanSheffer2005 extends SphericalLayout {
                 }
                
                // The step loop always runs once because J starts at 0. It stops at the first trial
-               // whose energy is not above Rmin.
+               // whose energy is not above Rmin, or once the step has been halved down to 0.
                double Etot = 0;
                int J = 0;
                
                 // halve the step until the energy does not exceed the initial one
-                while ((Etot > Rmin) || (J == 0)) {
+                while ((Etot > Rmin && lambda > 0) || (J == 0)) {
                     
                     // Each trial starts from the saved theta and phi. A halved step therefore
                     // restarts from the layout before this iteration, not from the previous trial.
@@ -249,7 +249,9 @@ public class GotsmanSheffer2005 extends SphericalLayout {
                         
                     Etot = computeTotalEnergy();
                     J = J + 1;
-					lambda = lambda / 2.0;
+                    // the accepted step is kept for the final positions below
+                    if (Etot > Rmin)
+						lambda = lambda / 2.0;
                 }
                 
                 for (int i = 0; i < g.sizeVertices(); i++) {

@@ -119,6 +119,9 @@ public class GotsmanSheffer2005bis extends SphericalLayout {
 			
 			LinkedList<Double> energy = new LinkedList<Double>();
 			LinkedList<Double> lambda = new LinkedList<Double>();
+			// positions before the sweep, restored after each trial
+			Point_3 [] start = new Point_3[g.sizeVertices()];
+			for (Node u : g.vertices) start[u.index] = u.getPoint();
 			// try step sizes from 0.1 downwards and record the resulting energy for each
 			lambda1 = 0.1;
 			// The sweep tries lambda1 = 0.1, 0.09, ... while it stays above 0.01. Repeated
@@ -126,8 +129,8 @@ public class GotsmanSheffer2005bis extends SphericalLayout {
 			// decides the last value tried.
 			while (lambda1 >0.01)  {
 				// h is the same graph object as g, so each trial below overwrites the live
-				// positions. Every later trial, and the final step after the sweep, starts from
-				// where the previous trial left the vertices.
+				// positions; they are restored once its energy is recorded. Every trial, and the
+				// final step after the sweep, thus starts from the layout before the sweep.
 				h =g;
 				lambda.add(lambda1);
 				for (int i= 0; i< g.sizeVertices(); i++) {
@@ -172,6 +175,7 @@ public class GotsmanSheffer2005bis extends SphericalLayout {
 				}
 				
 				energy.add(R1(h)+R2(h));
+				for (Node u : g.vertices) u.p = start[u.index];
 				lambda1 = lambda1 - 0.01;
 			} //while
 		double minLambda = 0.0 ;
@@ -286,6 +290,9 @@ public class GotsmanSheffer2005bis extends SphericalLayout {
 			double [] phikk = new double [g.sizeVertices()];
 			LinkedList<Double> energy = new LinkedList<Double>();
 			LinkedList<Double> lambda = new LinkedList<Double>();
+			// positions before the sweep, restored after each trial
+			Point_3 [] start = new Point_3[g.sizeVertices()];
+			for (Node u : g.vertices) start[u.index] = u.getPoint();
 			// try step sizes from 0.1 downwards and record the resulting energy for each
 			lambda1 = 0.1;
 			while (lambda1 >0.01)  {
@@ -321,6 +328,7 @@ public class GotsmanSheffer2005bis extends SphericalLayout {
 					h.getNode(i).p = new Point_3(Math.cos(tt)*Math.sin(pp), Math.sin(tt)*Math.sin(pp),Math.cos(pp));
 				}
 				energy.add(R1(h)+R2(h));
+				for (Node u : g.vertices) u.p = start[u.index];
 				lambda1 = lambda1 - 0.01;
 			}// while
 		
@@ -545,7 +553,7 @@ public class GotsmanSheffer2005bis extends SphericalLayout {
 		
 		// Only vertex i's own theta and phi vary in these derivatives. The neighbour sums a, b and
 		// c are treated as constants, which is why each pass rebuilds them from scratch.
-		double r1 = -Math.sin(tt+(Math.PI)/(2.0))*TT1i(i,g)+Math.cos(tt+(Math.PI)/(2.0))*Math.sin(tt)*Math.sin(pp)*weight[i]*a;
+		double r1 = -Math.sin(tt+(Math.PI)/(2.0))*TT1i(i,g)+Math.cos(tt+(Math.PI)/(2.0))*Math.cos(tt)*Math.sin(pp)*weight[i]*a;
 		double r2 = Math.cos(tt+(Math.PI)/(2.0))*TT2i(i,g)+Math.sin(tt+(Math.PI)/(2.0))*Math.sin(tt)*Math.sin(pp)*weight[i]*a;
 		return r1 + r2;
 	}
@@ -616,7 +624,7 @@ public class GotsmanSheffer2005bis extends SphericalLayout {
 		double pp = cs [1];
 		
 		
-		double r1 = -Math.cos(pp)*Math.cos(tt+(Math.PI)/(2.0))*TT1i(i,g)-Math.cos(pp)*Math.sin(tt+(Math.PI)/(2.0))*Math.sin(pp)*weight[i]*b;
+		double r1 = -Math.cos(pp)*Math.cos(tt+(Math.PI)/(2.0))*TT1i(i,g)-Math.cos(pp)*Math.sin(tt+(Math.PI)/(2.0))*Math.cos(tt)*Math.sin(pp)*weight[i]*a;
 		double r2= -Math.cos(pp)*Math.sin(tt+(Math.PI)/(2.0))*TT2i(i,g)+Math.cos(pp)*Math.cos(tt+(Math.PI)/(2.0))*Math.sin(tt)*Math.sin(pp)*weight[i]*a;
 		double r3 = (-Math.sin(tt)*Math.sin(pp)*Math.sin(tt+(Math.PI)/(2.0))+Math.cos(tt)*Math.sin(pp)*Math.cos(tt+(Math.PI)/(2.0))+Math.sin(tt+(Math.PI)/(2.0))*Math.sin(tt)*Math.sin(pp)-Math.cos(tt+(Math.PI)/(2.0))*Math.cos(tt)*Math.sin(pp))*TT3i(i,g);
 		double r4 = (Math.cos(tt)*Math.sin(pp)*Math.sin(tt+(Math.PI)/(2.0))-Math.cos(tt+(Math.PI)/(2.0))*Math.sin(tt)*Math.sin(pp))*(-Math.sin(tt)*Math.sin(pp)*weight[i]*b-Math.cos(tt)*Math.sin(pp)*weight[i]*c);
