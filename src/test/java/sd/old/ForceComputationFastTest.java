@@ -17,7 +17,7 @@ import sd.layout.SphericalLayout;
 import sd.layout.SpringElectricalForce;
 
 /**
- * Repulsive forces of random points of the sphere: exact against Barnes-Hut.
+ * Repulsive forces and energies of random points of the sphere: exact against Barnes-Hut.
  */
 public class ForceComputationFastTest {
 
@@ -65,6 +65,32 @@ public class ForceComputationFastTest {
 		assertEquals(500 * 499, countExact);
 		assertTrue("forces computed: " + countApprox, countApprox < 0.8 * countExact);
 		assertTrue("relative error: " + Math.sqrt(error / norm), Math.sqrt(error / norm) < 0.01);
+	}
+
+	@Test
+	public void octreeEnergiesApproximateExactEnergy() {
+		// points on a cap, as above
+		Random random = new Random(1);
+		AdjacencyListGraph g = new AdjacencyListGraph();
+		for (int i = 0; i < 500; i++) {
+			g.addNode(new Node(i));
+			g.getNode(i).setPoint(SphericalLayout.projectOnSphere(new Point_3(random.nextGaussian(), random.nextGaussian(), 2 + random.nextDouble())));
+		}
+		SphericalFR91Approx approx = new SphericalFR91Approx(g, null, 0.8, 0, 1e-12);
+		AdaptedSphericalFR91 adapted = new AdaptedSphericalFR91(g, null, false, 0.8, 0, 1e-12);
+		SphericalFR91Fast fast = new SphericalFR91Fast(g, null, false, 0.8, 0, 1e-12);
+		// with exact forces there is no octree threshold: the energy stays exact
+		AdaptedSphericalFR91 exactAdapted = new AdaptedSphericalFR91(g, null, true, 0.8, 0, 1e-12);
+		SphericalFR91Fast exactFast = new SphericalFR91Fast(g, null, true, 0.8, 0, 1e-12);
+		double exact = approx.computeRepulsiveEnergy();
+		// the layouts use the octree once booleanContinu is false
+		approx.booleanContinu = adapted.booleanContinu = fast.booleanContinu = false;
+		exactAdapted.booleanContinu = exactFast.booleanContinu = false;
+		assertEquals(exact, approx.computeRepulsiveEnergy(), 0.01 * Math.abs(exact));
+		assertEquals(exact, adapted.computeRepulsiveEnergy(), 0.01 * Math.abs(exact));
+		assertEquals(exact, fast.computeRepulsiveEnergy(), 0.01 * Math.abs(exact));
+		assertEquals(exact, exactAdapted.computeRepulsiveEnergy(), 1e-9 * Math.abs(exact));
+		assertEquals(exact, exactFast.computeRepulsiveEnergy(), 1e-9 * Math.abs(exact));
 	}
 
 }

@@ -744,10 +744,14 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 				}
 				return SUM;
 			}
-			else{			
-				// otherwise the whole cell is approximated by its barycenter
+			else if (dist > this.tol){			
+				// otherwise the whole cell is approximated by its barycenter, weighted by its mass
 				double distance = SphericalGeometry.geodesicDistance(p, (Point_3)oc.getBar());
-				return this.force.repulsiveEnergy(distance);
+				return oc.getMasse()*this.force.repulsiveEnergy(distance);
+			}
+			else{
+				// the leaf holding u itself: no self-interaction
+				return 0;
 			}
 		}
 		else{
@@ -760,9 +764,9 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 	public double computeRepulsiveEnergy(){
 		double E = 0;
 
-		// When booleanContinu is true, all ordered pairs are summed exactly in O(N²) time, so each
-		// pair is counted twice. Otherwise an octree is used.
-		if (this.booleanContinu){
+		// When booleanContinu is true, or in exact mode (no octree threshold), all ordered pairs are
+		// summed exactly in O(N²) time, so each pair is counted twice. Otherwise an octree is used.
+		if (this.booleanContinu || this.booleanOctree){
 		for(Node u:this.g.vertices){
 			Point_3 p = (Point_3)u.getPoint();
 		

@@ -147,8 +147,8 @@ public class SphericalFR91Approx extends SphericalFR91 {
 
 	/**
 	 * A non-leaf cell whose barycenter is closer than seuil is split into its 8 children. Farther
-	 * cells and leaves count as a single point at the barycenter, measured by geodesic distance.
-	 * Empty cells add 0.
+	 * cells and leaves count as their mass of points at the barycenter, measured by geodesic
+	 * distance. Empty cells, and the leaf of u itself, add 0.
 	 */
 	public double computeRepulsiveOneEnergyOctree(Node u, Octree_old oc) {
 		Point_3 p = u.getPoint();
@@ -162,9 +162,11 @@ public class SphericalFR91Approx extends SphericalFR91 {
 					SUM += computeRepulsiveOneEnergyOctree(u, oc.getChild(i));
 				}
 				return SUM;
-			} else {
+			} else if (dist > tol) {
 				double distance =  SphericalGeometry.geodesicDistance(p, oc.getBar());
-				return force.repulsiveEnergy(distance);
+				return oc.getMasse() * force.repulsiveEnergy(distance);
+			} else {
+				return 0.0;
 			}
 		} else {
 			return 0.0;

@@ -394,9 +394,10 @@ public class SphericalFR91Fast extends SphericalLayout {
 
 	public double computeRepulsiveEnergy() {
 		double E = 0.0;
-		// While booleanContinu holds, the energy is the exact sum over ordered pairs, so each pair
-		// counts twice. Otherwise the octree approximation is used.
-		if (booleanContinu) {
+		// While booleanContinu holds, or with exact forces (no octree threshold), the energy is the
+		// exact sum over ordered pairs, so each pair counts twice. Otherwise the octree
+		// approximation is used.
+		if (booleanContinu || booleanOctree) {
 			for (Node u : g.vertices) {
 				Point_3 p = u.getPoint();
 				for (Node v : g.vertices) {
@@ -429,16 +430,19 @@ public class SphericalFR91Fast extends SphericalLayout {
 			Vector_3 delta = new Vector_3(p, oc.getBar());
 			double dist = Math.sqrt(delta.squaredLength().doubleValue());
 			// A non-leaf cell whose barycenter is closer than seuil is split into its 8 children.
-			// Otherwise the whole cell counts as one point at its barycenter. Empty cells add 0.
+			// Otherwise the whole cell counts as its mass of points at its barycenter. Empty cells,
+			// and the leaf of u itself, add 0.
 			if (dist < seuil && !oc.isLeaf()) {
 				double SUM = 0.0;
 				for (int i=0; i < 8; i++) {
 					SUM += computeRepulsiveOneEnergyOctree(u, oc.getChild(i));
 				}
 				return SUM;
-			} else {
+			} else if (dist > tol) {
 				double distance =  SphericalGeometry.geodesicDistance(p, oc.getBar());
-				return force.repulsiveEnergy(distance);
+				return oc.getMasse() * force.repulsiveEnergy(distance);
+			} else {
+				return 0.0;
 			}
 		} else {
 			return 0.0;
