@@ -55,4 +55,20 @@ public class GraphCoarseningTest {
 		}
 	}
 
+	@Test(timeout = 10000)
+	public void coarseningStopsWhenNoPairMatches() {
+		// an edge and two isolated vertices: once the edge is merged, 3 vertices remain, above
+		// the threshold 0.5 * 4 = 2, and none of them can be merged
+		AdjacencyListGraph g = new AdjacencyListGraph();
+		for (int i = 0; i < 4; i++) {
+			g.addNode(new Node(i));
+			g.getNode(i).setPoint(new Point_3(i, 0., 0.));
+		}
+		g.addEdge(g.getNode(0), g.getNode(1));
+		GraphCoarsening coarsening = new GraphCoarsening(g, 0.5);
+		coarsening.compute();
+		assertEquals(2, coarsening.hierarchy.size());
+		assertEquals(3, coarsening.hierarchy.getGraph(1).sizeVertices());
+	}
+
 }

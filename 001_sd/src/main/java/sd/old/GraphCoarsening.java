@@ -50,12 +50,14 @@ public class GraphCoarsening {
 	   	}	
 	    this.hierarchy.addGraph(g);
 	
-	    // Each pass must match at least one pair. Otherwise the vertex count stays the same and
-	    // this loop does not end.
+	    // A pass that matches no pair (every vertex left is isolated) ends the coarsening,
+	    // as the vertex count would stay the same.
 	    while (num > this.threshold){
 	
 		System.out.println("\tSimplifying graph G"+level);
 		AdjacencyListGraph coarserGraph = this.simplify(this.hierarchy.getGraph(level), this.matching(this.hierarchy.getGraph(level)));
+		if (coarserGraph.sizeVertices() == num)
+			break;
 		this.hierarchy.addGraph(coarserGraph);
 		level = level+1;
 		num = this.hierarchy.getGraph(level).vertices.size();
