@@ -93,4 +93,11 @@ public class ForceComputationFastTest {
 		assertEquals(exact, exactFast.computeRepulsiveEnergy(), 1e-9 * Math.abs(exact));
 	}
 
+	@Test
+	public void logarithmicSpringEnergyIsPrimitiveOfForce() {
+		SpringElectricalForce2 force = new SpringElectricalForce2(2, 0.5, 1, 0, 1, 0);
+		double d = 0.7, h = 1e-6;
+		assertEquals(force.attractiveForce(d), (force.attractiveEnergy(d + h) - force.attractiveEnergy(d - h)) / (2 * h), 1e-6);
+	}
+
 }

@@ -54,7 +54,8 @@ public class SpringElectricalForce2 extends ForceModel {
 
 	@Override
 	public double attractiveEnergy(double distance) {
-		return C1 * distance * Math.log(distance / C2) - C1 * C2 * distance;
+		// Its derivative C1*log(d/C2) matches attractiveForce.
+		return C1 * distance * Math.log(distance / C2) - C1 * distance;
 	}
 
 	@Override
