@@ -585,7 +585,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
         
         System.out.println("\ttimings: " + duration + " seconds (edge repulsive forces)");
         
-        this.statistics.timeAttractive.add(duration);
+        this.statistics.timeRepulsive.add(duration);
         
         return edgeRepulsiveDisp;
 	} // end of computeAllEdgeRepulsiveForces
@@ -644,9 +644,8 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 			double norms = Math.sqrt(s.x*s.x+s.y*s.y+s.z*s.z);
 			
 			if(norms < this.tol){
-				// This ends the whole loop, so segments after the first degenerate one add
-				// nothing.
-				break;
+				// a degenerate segment adds nothing; the next segments still count
+				continue;
 			}
 			
 			// projection of s onto the unit sphere

@@ -391,10 +391,11 @@ public class WalshawLayout extends Layout3D implements MultiLevelSpringEmbedder 
                     final Point_3 p = graph.vertices
                             .get(check[u.descendant.index]).getPoint();
 
-                    // Generate random offsets in the cube [-1,1]^3
+                    // Generate random offsets in the cube [-1,1]^3 (in the plane z = 0 in the
+                    // 2D case)
                     final double a1 = generator.nextDouble() * 2.0 - 1.0;
                     final double a2 = generator.nextDouble() * 2.0 - 1.0;
-                    final double a3 = generator.nextDouble() * 2.0 - 1.0;
+                    final double a3 = d > 0.0 ? generator.nextDouble() * 2.0 - 1.0 : 0.0;
                     // The offset bound is a tenth of sqrt(area/n): area 100 and n = 25 give c =
                     // 0.2, so each coordinate moves by at most 0.2. The square root is also taken
                     // when area is a 3D volume.
