@@ -133,8 +133,8 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 			this.forceComputation = new BarnesHutForceComputationFast(this.force);
 			this.seuil = seuil;
 		}
-			// The temperature is not assigned here, so it starts at 0 unless a caller sets it.
-			// With 0 the steps are clamped to 0 until the first cooling raises it to 0.009.
+			// the initial temperature (maximal displacement) is the ideal edge length
+			this.temperature = k;
 			this.minTemperature = 0.01;
 			this.coolingConstant = 0.5;
 			this.useCooling = true;
@@ -585,7 +585,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
         
         System.out.println("\ttimings: " + duration + " seconds (edge repulsive forces)");
         
-        this.statistics.timeAttractive.add(duration);
+        this.statistics.timeRepulsive.add(duration);
         
         return edgeRepulsiveDisp;
 	} // end of computeAllEdgeRepulsiveForces
@@ -644,9 +644,8 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 			double norms = Math.sqrt(s.x*s.x+s.y*s.y+s.z*s.z);
 			
 			if(norms < this.tol){
-				// This ends the whole loop, so segments after the first degenerate one add
-				// nothing.
-				break;
+				// a degenerate segment adds nothing; the next segments still count
+				continue;
 			}
 			
 			// projection of s onto the unit sphere
@@ -744,10 +743,14 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 				}
 				return SUM;
 			}
-			else{			
-				// otherwise the whole cell is approximated by its barycenter
+			else if (dist > this.tol){			
+				// otherwise the whole cell is approximated by its barycenter, weighted by its mass
 				double distance = SphericalGeometry.geodesicDistance(p, (Point_3)oc.getBar());
-				return this.force.repulsiveEnergy(distance);
+				return oc.getMasse()*this.force.repulsiveEnergy(distance);
+			}
+			else{
+				// the leaf holding u itself: no self-interaction
+				return 0;
 			}
 		}
 		else{
@@ -760,9 +763,9 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 	public double computeRepulsiveEnergy(){
 		double E = 0;
 
-		// When booleanContinu is true, all ordered pairs are summed exactly in O(N²) time, so each
-		// pair is counted twice. Otherwise an octree is used.
-		if (this.booleanContinu){
+		// When booleanContinu is true, or in exact mode (no octree threshold), all ordered pairs are
+		// summed exactly in O(N²) time, so each pair is counted twice. Otherwise an octree is used.
+		if (this.booleanContinu || this.booleanOctree){
 		for(Node u:this.g.vertices){
 			Point_3 p = (Point_3)u.getPoint();
 		
