@@ -125,16 +125,16 @@ public class LayoutControlBar extends Panel implements ActionListener, ItemListe
 		// add parameters of the layout (temperature, cooling, gravity, etc.)
 		String textLayoutParameters = "Layout: "+this.drawgraph.layout.toString();
 		textLayoutParameters = textLayoutParameters+"\n"+"Initial temperature: "
-				+((Layout)this.drawgraph.layout).temperature;
+				+this.drawgraph.layout.temperature;
 		textLayoutParameters = textLayoutParameters+"\n"+"Cooling: "+Layout.coolingConstant;
 		textLayoutParameters = textLayoutParameters+"\n"+"Gravity constant: "+Layout.gravity;
 		textLayoutParameters = textLayoutParameters+"\n"+"area: "
-				+((Layout)this.drawgraph.layout).area;
+				+this.drawgraph.layout.area;
 		textLayoutParameters = textLayoutParameters+"\n"+"w: "+this.drawgraph.layout.w+" "
 				+"h: "+this.drawgraph.layout.h;
 		// k is truncated, not rounded, to two decimals: 12.3456 becomes 1234, then 12.34.
 		textLayoutParameters = textLayoutParameters+"\n"+"k: "
-				+(int) (((Layout)this.drawgraph.layout).k * 100) / 100.0;
+				+(int) (this.drawgraph.layout.k * 100) / 100.0;
 		textLayoutParameters = textLayoutParameters+"\n"+"age coefficient C: "+Layout.ageCoeff;
 		textLayoutParameters = textLayoutParameters+"\n"+"age factor:=  exp(-C*[1-age])";
 		TextArea textAreaLayoutParameters = new TextArea(textLayoutParameters,10,28);
@@ -180,7 +180,7 @@ public class LayoutControlBar extends Panel implements ActionListener, ItemListe
 		if(e.getSource()==buttonTemperature) {
 			drawgraph.layout.increaseTemperature(drawgraph.layout.w);
 			// The bar shows the temperature truncated to an int.
-			progressTemperature.setValue((int)((Layout)drawgraph.layout).temperature);
+			progressTemperature.setValue((int)drawgraph.layout.temperature);
 			repaint();
 			drawgraph.repaint();
 		}
@@ -188,7 +188,7 @@ public class LayoutControlBar extends Panel implements ActionListener, ItemListe
 		// Merging is ignored when the current graph is the last one.
 		if(e.getSource()==buttonMergeNextLayout && drawgraph.fileCounter<DrawGraph.inputGraphs.graphs.length-1) {
 			drawgraph.loadNextGraph("previous location");
-			drawgraph.layoutControlBar.progressTemperature.setValue((int)((Layout)drawgraph.layout).temperature);
+			drawgraph.layoutControlBar.progressTemperature.setValue((int)drawgraph.layout.temperature);
 		}
 		
 		// Every event ends by redrawing the icon buttons of both bars.

@@ -73,7 +73,7 @@ public class NodePinning extends GraphDistortion
 		
 		for (int i = 0; i < m; i++) {setDistortion(i);}
 		long endTime = System.nanoTime();			// clock
-		double duration = ( (double) (endTime - startTime))/1000000000.0;
+		double duration = (endTime - startTime)/1000000000.0;
 		// Reported time is the total divided by the number of graphs.
 		duration /= m;
 		System.out.println("\tnode pinning distortion computed (in average "+duration+" seconds)");
@@ -195,7 +195,7 @@ public class NodePinning extends GraphDistortion
 		}
 		// Weighted mix of u's own score and its neighbors' mean score. With alpha 0.6, a new
 		// vertex (0) with two unchanged neighbors (1, 1) gets 0.4*1 = 0.4.
-		double w =  alpha*gamma[i][u.index] + (1.0-alpha)*(1.0 / ((double) u.degree()))*sumNeighborsScores;
+		double w =  alpha*gamma[i][u.index] + (1.0-alpha)*(1.0 / u.degree())*sumNeighborsScores;
 		double prec = 0.000001;
 		// A weight within 1e-6 of 1 is set to exactly 1.0, so rounding does not make the "< 1.0"
 		// test in distanceToModification treat an unchanged vertex as modified.
@@ -341,7 +341,7 @@ public class NodePinning extends GraphDistortion
 		//compute dmax (dmax = longest distance of g to a modified vertex)
 		int dMax = getMaxInArray(distance[i]);
 		// Example: k = 0.5 and dMax = 6 give a cut-off of 3.
-		double dCutOff = k*((double) dMax);
+		double dCutOff = k*dMax;
 		
 		System.out.println("Node pinning distortion: dCutOff distance "+ dCutOff);
 
@@ -362,7 +362,7 @@ public class NodePinning extends GraphDistortion
 					// Weight rises from wInitial toward 1 with distance. Example: wInitial 0.2,
 					// cut-off 4, distance 2 gives 0.2^0.5 ≈ 0.447. If the cut-off is 0, every
 					// distance of 1 or more is above it, so this branch never divides by zero.
-					double a = wInitial; double b = 1.0 - ((double) distance[i][u.index]) / dCutOff;
+					double a = wInitial; double b = 1.0 - distance[i][u.index] / dCutOff;
 					wFin[i][u.index] = Math.exp(b*Math.log(a));
 				}
 				else {wFin[i][u.index] = 1.0;}

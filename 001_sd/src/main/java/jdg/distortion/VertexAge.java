@@ -54,7 +54,7 @@ public class VertexAge extends GraphDistortion
 		}
 
 		long endTime = System.nanoTime();			// clock
-		double duration = ( (double) (endTime - startTime))/1000000000.0;
+		double duration = (endTime - startTime)/1000000000.0;
 		duration /= m;
 		System.out.println("\tvertex age distortion computed (in average "+duration+" seconds)");
 	}
