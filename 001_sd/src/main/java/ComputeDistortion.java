@@ -237,7 +237,6 @@ public class ComputeDistortion {
 			// Builds a format such as "%.3f", so 0.5 becomes "0.500". The decimal separator
 			// follows the default locale.
 			String format = "%."+precision+"f";
-			String result = String.format(format, a);
-			return result;
+			return String.format(format, a);
 		}
 }

@@ -95,13 +95,11 @@ public void actionPerformed(ActionEvent e) {
 	
 	private double extractK (String p_k)
 	{
-	    double x;
 	    // Needs "k= " with exactly one space after "=", so "k=0.5" is rejected. The second token
 	    // from TC.motsDeChaine is parsed, so "k=   0.5" gives 0.5.
 	    if (p_k.length()>=4 && p_k.substring(0,3).equals("k= ")) {
 		String[] tabFrom=TC.motsDeChaine(p_k);
-		x=Double.parseDouble (tabFrom[1]);
-		return x;
+		return Double.parseDouble (tabFrom[1]);
 	    }
 	    else
 	    {
@@ -112,11 +110,9 @@ public void actionPerformed(ActionEvent e) {
 	
 	private double extractWInitial (String p_wInitial)
 	{
-	    double x;
 	    if (p_wInitial.length()>=6 && p_wInitial.substring(0,4).equals("wI= ")) {
 		String[] tabFrom=TC.motsDeChaine(p_wInitial);
-		x=Double.parseDouble (tabFrom[1]);
-		return x;
+		return Double.parseDouble (tabFrom[1]);
 	    }
 	    else
 	    {
@@ -189,8 +185,7 @@ public void actionPerformed(ActionEvent e) {
 	{
 	    String format="%."+n+"f";
 
-	    String ans = String.format(format, x);
-	    return ans;
+	    return String.format(format, x);
     
 	}
 	

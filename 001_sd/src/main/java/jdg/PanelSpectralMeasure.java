@@ -315,13 +315,11 @@ double maxDistortion;
 	
 	private int extractKMax (String p_kMax)
 	{
-	    int x;
 	    // Needs "kMax= " with one space. The second token must be an integer, so "kMax= 30.0"
 	    // throws NumberFormatException.
 	    if (p_kMax.length()>=7 && p_kMax.substring(0,6).equals("kMax= ")) {
 		String[] tabFrom=TC.motsDeChaine(p_kMax);
-		x=Integer.parseInt(tabFrom[1]);
-		return x;
+		return Integer.parseInt(tabFrom[1]);
 	    }
 	    else
 	    {

@@ -84,12 +84,10 @@ public void actionPerformed(ActionEvent e) {
 	
 	private double extractBeta (String p_beta)
 	{
-	    double x;
 	    // Needs "beta= " with one space; the second token is parsed, so "beta=   0.68" gives 0.68.
 	    if (p_beta.length()>=7 && p_beta.substring(0,6).equals("beta= ")) {
 		String[] tabFrom=TC.motsDeChaine(p_beta);
-		x=Double.parseDouble (tabFrom[1]);
-		return x;
+		return Double.parseDouble (tabFrom[1]);
 	    }
 	    else
 	    {
@@ -149,8 +147,7 @@ public void actionPerformed(ActionEvent e) {
 	{
 	    String format="%."+n+"f";
 
-	    String ans = String.format(format, x);
-	    return ans;
+	    return String.format(format, x);
     
 	}
 	

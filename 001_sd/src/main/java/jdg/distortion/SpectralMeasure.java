@@ -387,10 +387,9 @@ public class SpectralMeasure extends GraphDistortion {
 		
 		JamaEigenLaplacian.checkEigenDecomposition(C.A.getArray(), F2, G2);
 
-		JamaMatrix result = MF2;
-		Print.print("f2=", result.A.getArray(), 3, verbosity);
+		Print.print("f2=", MF2.A.getArray(), 3, verbosity);
 
-		JamaEigenLaplacian.checkGeneralizedEigenDecomposition(R1.A.getArray(), E.A.getArray(), result.A.getArray(), G2);
+		JamaEigenLaplacian.checkGeneralizedEigenDecomposition(R1.A.getArray(), E.A.getArray(), MF2.A.getArray(), G2);
 
 		// A leading 0 stands in for the dropped first coordinate, so the vector has k entries
 		// again. Row 0 of the sorted result supplies the rest.
@@ -398,7 +397,7 @@ public class SpectralMeasure extends GraphDistortion {
 		f2a[0][0] = 0;
 		double maxCoord = 0;
 		for (int i=1; i<k; i++) {
-			f2a[i][0] = result.A.get(0, i-1);
+			f2a[i][0] = MF2.A.get(0, i-1);
 			maxCoord = Math.max(maxCoord, Math.abs(f2a[i][0]));
 		}
 		
@@ -413,9 +412,8 @@ public class SpectralMeasure extends GraphDistortion {
 		
 		System.out.println("[0, f2]=");
 		MatrixUtilities.print(f2a);
-		JamaMatrix Mresult = new JamaMatrix(new Matrix(f2a));
 		
-		return Mresult.transpose();
+		return new JamaMatrix(new Matrix(f2a)).transpose();
 		
 	}
 	
@@ -644,8 +642,7 @@ public class SpectralMeasure extends GraphDistortion {
 		double[][] result = new double[n][n];
 		
 		for (int i=0; i<n; i++) {
-			double v = 1 / Math.sqrt(m.A.get(i, i));
-			result[i][i] = v;
+			result[i][i] = 1 / Math.sqrt(m.A.get(i, i));
 		}
 		
 		return new JamaMatrix(new Matrix(result));
