@@ -90,8 +90,8 @@ public class NodePinning extends GraphDistortion
 	 */
 	public void computePositioningScores (int i) 
 	{
-		int is = sequence.graphs.length;
-		if (i < 0 || i >= is) {throw new Error("Error (computing positioning scores): wrong graph indices "+i);}
+		int sz = sequence.graphs.length;
+		if (i < 0 || i >= sz) {throw new Error("Error (computing positioning scores): wrong graph indices "+i);}
 		int n = sequence.graphs[0].vertices.size();
 		gamma[i] = new double[n];
 		AdjacencyListGraph g = sequence.getGraph(i);
