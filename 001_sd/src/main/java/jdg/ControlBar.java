@@ -62,13 +62,13 @@ public class ControlBar extends Panel implements ActionListener{
 	if (e.getSource()==buttonZoomIn){
 	    // Both zoom buttons call the same method, with factors 0.8 and 1.4; these are not
 	    // reciprocals, since 0.8 × 1.4 = 1.12.
-	    drawgraph.zoomIn(0.8);
+	    drawgraph.zoom(0.8);
 	    repaint();
 	    drawgraph.repaint();
 	}
 
 	if (e.getSource()==buttonZoomOut){
-	    drawgraph.zoomIn(1.4);
+	    drawgraph.zoom(1.4);
 	    repaint();
 	    drawgraph.repaint();
 	}

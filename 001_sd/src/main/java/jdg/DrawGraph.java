@@ -206,7 +206,7 @@ public class DrawGraph extends PApplet {
 	/**
 	 * Scales the viewed window by factor (less than 1: zoom in)
 	 */
-	public void zoomIn(double factor) {
+	public void zoom(double factor) {
 		zoomFactor = zoomFactor*factor;
 	}
 	
