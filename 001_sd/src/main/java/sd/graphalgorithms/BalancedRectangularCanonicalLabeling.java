@@ -119,7 +119,7 @@ public class BalancedRectangularCanonicalLabeling extends
 			return;
 
 		// Needs a predecessor holding an edge; isFree never reports the first node as free.
-		Halfedge<Point_> leftEdge = (Halfedge) node.getPrev().getElement(); // node has
+		Halfedge<Point_> leftEdge = node.getPrev().getElement(); // node has
 																	// a chord
 																	// and
 																	// "turns"
@@ -191,7 +191,6 @@ public class BalancedRectangularCanonicalLabeling extends
 			
 		}
 
-		previousNode.getNext();
 		// previousNode still holds leftEdge, which leaves the border together with the removed
 		// vertex.
 		this.outerCycle.edges.delete(previousNode);
@@ -212,7 +211,7 @@ public class BalancedRectangularCanonicalLabeling extends
 		int uIndex = node.getElement().getVertex().index;
 		this.right[uIndex] = node.getElement(); // node has a continuation and
 												// "turns" on the right
-		this.left[uIndex] = (Halfedge) node.getPrev().getElement(); // node has a chord and
+		this.left[uIndex] = node.getPrev().getElement(); // node has a chord and
 															// "turns" on the
 															// left
 		this.setOutgoingEdge1(this.right[uIndex]);

@@ -85,7 +85,7 @@ public class DisjointPaths
 		int cycleSize = p1.getVertices().size();
 		// Integer division picks the middle vertex. Example: 7 vertices gives index 3, the exact
 		// middle; 6 vertices gives index 3, the fourth.
-		Vertex medium1 = p1.getVertices().get((int)cycleSize/2);
+		Vertex medium1 = p1.getVertices().get(cycleSize/2);
 		
 		LinkedList<Vertex> seedVertices = new LinkedList<Vertex>();
 		seedVertices.add(medium1);
@@ -115,7 +115,7 @@ public class DisjointPaths
 		p2.isSimplePath(mesh);
 
 		int cycleSize2 = p2.getVertices().size();
-		Vertex medium2 = p2.getVertices().get((int)cycleSize2/2);
+		Vertex medium2 = p2.getVertices().get(cycleSize2/2);
 
 		LinkedList<Vertex> seedVertices2 = new LinkedList<Vertex>();
 		seedVertices2.add(medium2);
@@ -218,7 +218,7 @@ public class DisjointPaths
 
 		// compute the medium vertex on the path as (size/2)
 		int cycleSize = p1.getVertices().size();
-		Vertex medium1 = p1.getVertices().get((int)cycleSize/2);
+		Vertex medium1 = p1.getVertices().get(cycleSize/2);
 		
 		LinkedList<Vertex> seedVertices = new LinkedList<Vertex>();
 		seedVertices.add(medium1);
@@ -498,7 +498,7 @@ public class DisjointPaths
 		for(Iterator<Halfedge> it = topPath.iterator();it.hasNext();)
 		{
 			e = it.next();
-			x = (Vertex)e.getVertex();
+			x = e.getVertex();
 
 			// mark edges on top as on cycle
 			isEdgeOnTop[e.index] = true;

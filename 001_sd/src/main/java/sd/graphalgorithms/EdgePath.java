@@ -39,7 +39,7 @@ public class EdgePath {
 		short[] c = new short[n];
 
 		DListNode<Halfedge> pNode = this.edges.getFirst();
-		Vertex lastVertex = ((Halfedge) this.edges.getLast().getElement()).getOpposite()
+		Vertex lastVertex = this.edges.getLast().getElement().getOpposite()
 				.getVertex();
 		// The last edge's source is counted first, so a target equal to it counts as a repeat.
 		c[lastVertex.index] = 1;

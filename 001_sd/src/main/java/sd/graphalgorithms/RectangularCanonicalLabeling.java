@@ -51,7 +51,7 @@ public abstract class RectangularCanonicalLabeling extends EdgeOrientation {
 
 		// incoming and outgoing edges of node
 		Halfedge<Point_> rightEdge = node.getElement();
-		Halfedge<Point_> leftEdge = (Halfedge) node.getPrev().getElement();
+		Halfedge<Point_> leftEdge = node.getPrev().getElement();
 		if (leftEdge == null)
 			throw new Error("null reference: leftEdge not defined");
 
@@ -75,7 +75,7 @@ public abstract class RectangularCanonicalLabeling extends EdgeOrientation {
 	 */
 	public boolean hasIncidentChords(DListNode<Halfedge> node) {
 		Halfedge rightEdge = node.getElement();
-		Halfedge leftEdge = (Halfedge) node.getPrev().getElement();
+		Halfedge leftEdge = node.getPrev().getElement();
 
 		// check if v is not incident to chords
 		Halfedge pEdge = rightEdge.getNext().getOpposite();
@@ -236,12 +236,12 @@ public abstract class RectangularCanonicalLabeling extends EdgeOrientation {
 				.getNext()) {
 			Halfedge e = pNode.getElement();
 			u = pNode.getElement().getVertex();
-			v = ((Halfedge) pNode.getPrev().getElement()).getOpposite().getVertex();
+			v = pNode.getPrev().getElement().getOpposite().getVertex();
 			if (u != v)
 				throw new Error("Error: the cut-border is not connected");
 		}
 		// After the loop, pNode is the end node, so its predecessor holds the last edge.
-		v = ((Halfedge) pNode.getPrev().getElement()).getOpposite().getVertex();
+		v = pNode.getPrev().getElement().getOpposite().getVertex();
 		if (!this.isOnPath[v.index])
 			throw new Error(
 					"Error: the right most vertex on the cut border is not on the bottom path");
