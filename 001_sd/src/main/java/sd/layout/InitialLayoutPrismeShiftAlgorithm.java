@@ -69,7 +69,6 @@ public class InitialLayoutPrismeShiftAlgorithm extends SphericalLayout {
 		this.path2 = path2;
 		this.isOnPath = isOnPath;
 		
-		g.sizeVertices();
 		int nE = mesh.sizeOfHalfedges();
 		// Indexed by halfedge index. Halfedges on a path get deltaX = 2 and all others 0, and
 		// every deltaY is 0. The bottom arrays are shared by the three bottom layouts, the top
@@ -224,7 +223,7 @@ public class InitialLayoutPrismeShiftAlgorithm extends SphericalLayout {
 		}
 		long endTime = System.nanoTime();
 		
-		double duration = (double)(endTime - startTime)/Math.pow(10, 9);
+		double duration = (endTime - startTime)/Math.pow(10, 9);
 		System.out.print("Computing Spherical layout with the FFP algorithm...done");
 		System.out.println(" ["+duration+" seconds] ");
 	}
@@ -359,7 +358,6 @@ public class InitialLayoutPrismeShiftAlgorithm extends SphericalLayout {
 	 */
 	public double getHeight(double r){
 		double h=0.6;
-		g.sizeVertices();
 		return h;
 	}
 	
@@ -516,7 +514,6 @@ public class InitialLayoutPrismeShiftAlgorithm extends SphericalLayout {
 	public void performBeautification(double[][] coord2D, int i, int iterations) {
 		System.out.print("Computing beautification for region G"+i+"...");
 		long startTime = System.nanoTime();
-		mesh.sizeOfVertices();
 		Vertex v;
 		Node nodeV;
 		int index;
@@ -564,7 +561,7 @@ public class InitialLayoutPrismeShiftAlgorithm extends SphericalLayout {
 			}			
 		}
 		long endTime = System.nanoTime();
-		double duration = (double)(endTime - startTime)/Math.pow(10, 9);
+		double duration = (endTime - startTime)/Math.pow(10, 9);
 		sizeTot = layoutBottom[i].canonicalOrdering.length+layoutTop[i].canonicalOrdering.length;
 		System.out.print("done ("+sizeTot+" inner vertices)");
 		System.out.println(" ("+duration+" seconds)");
