@@ -94,8 +94,8 @@ public class IterativeTutteLayout2D extends TutteLayout2D {
 				}
 				// An inner vertex with no neighbours gives 0/0 here, so its coordinates become
 				// NaN.
-				barX[i] /= (double) degree;
-				barY[i] /= (double) degree;
+				barX[i] /= degree;
+				barY[i] /= degree;
 			}
 		}
 		

@@ -155,8 +155,7 @@ public class RectangularFPPLayout {
 			throw new Error("Error: the width of the layout(s) is not defined");
 		} else {
 			// returns the size of the fpp layout
-			int result = Math.max(layoutBottom.width, layoutTop.width)+1;
-			return result;
+			return Math.max(layoutBottom.width, layoutTop.width)+1;
 		}
 		
 	}
@@ -173,7 +172,7 @@ public class RectangularFPPLayout {
 		
 		// Integer coordinate over integer width, e.g. x=3 and width=6 give 0.5; any vertex left or
 		// right of [0, width] throws below.
-		double result = (double)coordX[index]/(double)width;
+		double result = (double)coordX[index]/width;
 		
 		if(result<0 || result>1.0) {
 			throw new Error("Error: wrong x-coordinates for vertex v" + index + ", x="+ result);
@@ -219,7 +218,7 @@ public class RectangularFPPLayout {
 			
 			// The scale factor is the ratio between the width of this layout and the given width
 			
-			double scaleFactor = ((double)this.width)/((double)width);
+			double scaleFactor = ((double)this.width)/width;
 			
 			if(scaleFactor < 1.0) {
 				throw new Error("Error: wrong scale factor: " + scaleFactor);
@@ -228,10 +227,10 @@ public class RectangularFPPLayout {
 
 			if(isBottomRegion) {
 				// bottom layout
-				result = ((double)coordY[index]*scaleFactor)/(double)height;
+				result = ((double)coordY[index]*scaleFactor)/height;
 			} else {
 				// top layout 
-				result = (((double)coordY[index])*scaleFactor+height)/(double)height;
+				result = (((double)coordY[index])*scaleFactor+height)/height;
 			}
 			
 		}

@@ -132,8 +132,8 @@ public abstract class TutteLayout2D {
 		Point_2[] vertices = new Point_2[n];
 		for (int i = 0; i < n; i++) {
 			// coordinate in circle
-			double x =  r*Math.cos(2.0 * Math.PI / (double) n * (double) i);
-			double y =  r*Math.sin(2.0 * Math.PI / (double) n * (double) i);
+			double x =  r*Math.cos(2.0 * Math.PI / n * i);
+			double y =  r*Math.sin(2.0 * Math.PI / n * i);
 			vertices[i] = new Point_2(x,y);
 		}
 		return vertices;

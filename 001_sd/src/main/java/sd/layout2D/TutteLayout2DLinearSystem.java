@@ -139,7 +139,6 @@ public class TutteLayout2DLinearSystem extends TutteLayout2D {
 				// sum of the positions of the boundary neighbours
 				for (Node v : u.neighbors) {
 					if (this.isOnBoundary[v.index]) {
-						int indexV = this.vertexOrder[v.index];
 						x += this.points[v.index].getX().doubleValue();
 						y += this.points[v.index].getY().doubleValue();
 					}
