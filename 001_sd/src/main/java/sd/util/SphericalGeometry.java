@@ -54,7 +54,7 @@ public class SphericalGeometry {
 	 * Always throws: the former implementation was not safe.
 	 */
 	@Deprecated
-	public static boolean ntersectSegments (Point_3 p1,Point_3 q1,Point_3 p2,Point_3 q2){
+	public static boolean intersectSegments (Point_3 p1,Point_3 q1,Point_3 p2,Point_3 q2){
 		throw new Error("Old implementation: not safe");
 	}
 	
@@ -274,8 +274,7 @@ public class SphericalGeometry {
 		double c = Math.cos (angle);
 		double s = Math.sin (angle);
 		double tab[][] = {{u.x*u.x*(1-c)+c,u.x*u.y*(1-c)-u.z*s,u.x*u.z*(1-c)+u.y*s},{u.x*u.y*(1-c)+u.z*s,u.y*u.y*(1-c)+c,u.y*u.z*(1-c)-u.x*s},{u.x*u.z*(1-c)-u.y*s,u.y*u.z*(1-c)+u.x*s,u.z*u.z*(1-c)+c}};
-		Matrix rotation = new Matrix (tab);
-		return rotation;
+		return new Matrix (tab);
 	}
 	
 	//the tolerance parameter is currently unused

@@ -16,7 +16,7 @@ public class Stat {
 	public LinkedList<Double> edgeLength;
 	public LinkedList<Double> energy;
 	public LinkedList<Double> time;
-	public boolean b;
+	public boolean timed;
 	public LinkedList<Double> timeAttractive;
 	public LinkedList<Double> timeRepulsive;
 	public LinkedList<Double> ratioArea;
@@ -32,8 +32,8 @@ public class Stat {
 		edgeLength = new LinkedList<Double>();
 		energy = new LinkedList<Double>();
 		time =new LinkedList<Double>();
-		this.b= timed;
-		if (this.b){
+		this.timed= timed;
+		if (this.timed){
 		this.timeAttractive = new LinkedList<Double>();
 		this.timeRepulsive = new LinkedList<Double>();
 		}
