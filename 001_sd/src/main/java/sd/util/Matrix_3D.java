@@ -48,7 +48,7 @@ public class Matrix_3D {
 
 		pz = u.getX().doubleValue() * matrice[2][0] + u.getY().doubleValue() * matrice[2][1] + u.getZ().doubleValue() * matrice[2][2];
 
-		return new Point_3(Double.valueOf(px), Double.valueOf(py), Double.valueOf(pz));
+		return new Point_3(px, py, pz);
 
 	};
 

@@ -110,8 +110,8 @@ public class Octree {
 				zmax = z;
 			}
 		}
-		Point_3 p = new Point_3(Double.valueOf(xmin), Double.valueOf(ymin), Double.valueOf(zmin));
-		Point_3 q = new Point_3(Double.valueOf(xmax), Double.valueOf(ymax), Double.valueOf(zmax));
+		Point_3 p = new Point_3(xmin, ymin, zmin);
+		Point_3 q = new Point_3(xmax, ymax, zmax);
 
 		return new Point_3[] { p, q };
 	}
@@ -130,7 +130,7 @@ public class Octree {
 		// Example: a largest extent of 10 gives a side of 10.1, so the maximal point lies strictly
 		// inside the half-open cube.
 		double m = 1.01 * max; // To avoid getting a point directly on the border
-		return p1.sum(new Vector_3(Double.valueOf(m), Double.valueOf(m), Double.valueOf(m)));
+		return p1.sum(new Vector_3(m, m, m));
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class Octree {
 				y += n.p.y;
 				z += n.p.z;
 			}
-			this.bary = new Point_3(Double.valueOf(x / nbNodes), Double.valueOf(y / nbNodes), Double.valueOf(z / nbNodes));
+			this.bary = new Point_3(x / nbNodes, y / nbNodes, z / nbNodes);
 			this.nb = nbNodes;
 		} else {
 			// Counts and barycentre are rebuilt from the children, weighting each child barycentre
@@ -229,8 +229,8 @@ public class Octree {
 		int y = i / 2;
 		i -= 2 * (i / 2);
 		int z = i;
-		Point_3 Pmin = new Point_3(Double.valueOf(this.min.x + x * cote / 2), Double.valueOf(this.min.y + y * cote / 2), Double.valueOf(this.min.z + z * cote / 2));
-		Point_3 Pmax = new Point_3(Double.valueOf(this.min.x + (x + 1) * cote / 2), Double.valueOf(this.min.y + (y + 1) * cote / 2), Double.valueOf(this.min.z + (z + 1) * cote / 2));
+		Point_3 Pmin = new Point_3(this.min.x + x * cote / 2, this.min.y + y * cote / 2, this.min.z + z * cote / 2);
+		Point_3 Pmax = new Point_3(this.min.x + (x + 1) * cote / 2, this.min.y + (y + 1) * cote / 2, this.min.z + (z + 1) * cote / 2);
 		return new Point_3[] { Pmin, Pmax };
 	}
 
@@ -291,15 +291,15 @@ public class Octree {
 				} else {
 					// Removes u from the mean: (nb*bary - u)/(nb-1). Example: nb = 3, bary.x = 2,
 					// u.x = 3 gives (6 - 3)/2 = 1.5.
-					Point_3 newBary = new Point_3(Double.valueOf((nb * bary.x - u.p.x) / (nb - 1)), Double.valueOf((nb * bary.y - u.p.y) / (nb - 1)),
-							Double.valueOf((nb * bary.z - u.p.z) / (nb - 1)));
+					Point_3 newBary = new Point_3((nb * bary.x - u.p.x) / (nb - 1), (nb * bary.y - u.p.y) / (nb - 1),
+							(nb * bary.z - u.p.z) / (nb - 1));
 					clusters.add(new WeightedPoint(newBary, nb - 1));
 					return clusters;
 				}
 			}
 		} else {
 			double ds = this.max.x - this.min.x;
-			double norm = Math.sqrt((Double) bary.squareDistance(u.p));
+			double norm = Math.sqrt(bary.squareDistance(u.p));
 			// Example: side 2 at distance 2 gives 1 <= 1.2, so the cell counts as one cluster;
 			// closer cells, and the cell holding u, are opened.
 			if (!Octree.isInCube(u.p, this.min, this.max) && ds / norm <= theta) {
@@ -352,7 +352,7 @@ public class Octree {
 				z += wp.p.getZ().doubleValue() * wp.w;
 				n += wp.w;
 			}
-			return new Point_3(Double.valueOf(x / n), Double.valueOf(y / n), Double.valueOf(z / n));
+			return new Point_3(x / n, y / n, z / n);
 		}
 
 	}
