@@ -334,7 +334,7 @@ public class Panel3DEuclideanLayout extends Panel implements ActionListener, Ite
     public static double round(double x , int prec)
     {
         double precision = Math.pow(10, prec);
-        return (double)((int)(x * precision))/precision;
+        return (int)(x * precision)/precision;
     }
 
 }

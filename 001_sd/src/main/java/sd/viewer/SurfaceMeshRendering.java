@@ -175,7 +175,7 @@ public class SurfaceMeshRendering {
 
 		if (v==null || c==null) return;
 		
-		Point_3 p = (Point_3) v.getPoint();
+		Point_3 p = v.getPoint();
 
 		// Scales by scaleFactor and zoom, like drawEdge and drawTriangle.
 		float s = (float)scaleFactor * (float)zoom;
@@ -196,8 +196,8 @@ public class SurfaceMeshRendering {
 
 		if (e==null || c==null) return;
 		
-		Point_3 p = (Point_3) e.getVertex().getPoint();
-		Point_3 q = (Point_3) e.getOpposite().getVertex().getPoint();
+		Point_3 p = e.getVertex().getPoint();
+		Point_3 q = e.getOpposite().getVertex().getPoint();
 
 		float s = (float)scaleFactor * (float)zoom;
 		float x1 = (float)p.getX().doubleValue() * s;
@@ -260,7 +260,7 @@ public class SurfaceMeshRendering {
 		Halfedge<Point_3> h = f.getEdge();
 		Halfedge<Point_3> pEdge = h.getNext();
 
-		Point_3 u = (Point_3) h.getOpposite().getVertex().getPoint();
+		Point_3 u = h.getOpposite().getVertex().getPoint();
 
 		view.noStroke();
 
@@ -269,8 +269,8 @@ public class SurfaceMeshRendering {
 		// fan triangulation of the face around u
 		while (pEdge.getVertex() != h.getOpposite().getVertex()) {
 
-			Point_3 v = (Point_3) pEdge.getOpposite().getVertex().getPoint();
-			Point_3 w = (Point_3) pEdge.getVertex().getPoint();
+			Point_3 v = pEdge.getOpposite().getVertex().getPoint();
+			Point_3 w = pEdge.getVertex().getPoint();
 
 			drawTriangle(u, v, w);
 
