@@ -72,13 +72,13 @@ public class PanelExport extends Panel implements ActionListener, ItemListener, 
         buttonExportMesh = new JButton("OFF (3D mesh)");
         buttonExportMesh.setToolTipText("Export the 3d mesh with edge colors to an output file (OFF format)");
         buttonExportMesh.setFont(fontSmall);
-        buttonExportMesh.setBounds(0,verticalShift1+20,120,buttonHeight);
+        buttonExportMesh.setBounds(0,verticalShift1+buttonHeight,120,buttonHeight);
         buttonExportMesh.addActionListener(this);
         add(buttonExportMesh);
         buttonExportSphericalLayout = new JButton("OFF (spherical layout)");
         buttonExportSphericalLayout.setToolTipText("Export the spherical layout of the graph (vertices are on the unit sphere)");
         buttonExportSphericalLayout.setFont(fontSmall);
-        buttonExportSphericalLayout.setBounds(120,verticalShift1+20,160,buttonHeight);
+        buttonExportSphericalLayout.setBounds(120,verticalShift1+buttonHeight,160,buttonHeight);
         buttonExportSphericalLayout.addActionListener(this);
         add(buttonExportSphericalLayout);
         
