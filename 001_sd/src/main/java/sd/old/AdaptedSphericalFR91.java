@@ -221,7 +221,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 					Matrix mat;
 					for(Node u: g.vertices){
 						i = u.index;
-						p = (Point_3) u.getPoint();
+						p = u.getPoint();
 						
 						// Isolated vertices are never moved.
 						if (u.degree()>0){
@@ -280,7 +280,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 					// The tree is rebuilt every iteration from the current positions, because the
 					// vertices move.
 					for (int i = 0; i < g.sizeVertices(); i++)
-						l.add((Point_3)g.getNode(i).getPoint());
+						l.add(g.getNode(i).getPoint());
 					
 					Octree_old occ = new Octree_old(l, 2.0, 2.0, 2.0, new Point_3(0.0,0.0,0.0),0, 2.0);
 					
@@ -395,7 +395,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 				}
 
 				long endTime = System.nanoTime();
-				double duration = (double)(endTime-startTime)/1000000000.0;
+				double duration = (endTime-startTime)/1000000000.0;
 				System.out.println("iteration "+this.iterationCount+" done ("+duration+" seconds)");
 				if(this.useCooling){
 					this.cooling();
@@ -456,7 +456,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
         
         long endTime = System.nanoTime();
         
-        double duration = (double)(endTime-startTime)/1000000000.0;
+        double duration = (endTime-startTime)/1000000000.0;
         System.out.print("\ttimings: " + duration + " seconds (repulsive force)");
         System.out.println(" [" + this.force.countRepulsive 
         		+ " forces computed]");
@@ -480,7 +480,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 		// temporary array to store intermediate var in order to compute the attractive force for each node
 		double[] delta = new double[3];
 		
-		Point_3 p = (Point_3)u.getPoint();
+		Point_3 p = u.getPoint();
 		// Only the direction of the tangent-plane projection is kept. The magnitude comes from the
 		// force evaluated at the geodesic distance, not the chord length.
 		Vector_3[] tangentialVectors = SphericalGeometry.getTangentialVector(p, 1e-2);
@@ -493,7 +493,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 			// Null neighbor entries are skipped.
 			if (v != null){
 				// computation of the geodesic distance between u and v
-				distance = SphericalGeometry.geodesicDistance(p, (Point_3)v.getPoint());
+				distance = SphericalGeometry.geodesicDistance(p, v.getPoint());
 											
 				delta[0] = v.getPoint().x - p.x;
 				delta[1] = v.getPoint().y - p.y;
@@ -554,7 +554,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 	    		i++;
 	    }
 	    long endTime = System.nanoTime();
-        double duration = (double)(endTime-startTime)/1000000000.0;
+        double duration = (endTime-startTime)/1000000000.0;
         System.out.println("\ttimings: " + duration + " seconds (attractive force)");
         
         this.statistics.timeAttractive.add(duration);
@@ -581,7 +581,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 	    		i++;
 	    }
 	    long endTime = System.nanoTime();
-        double duration = (double)(endTime-startTime)/1000000000.0;
+        double duration = (endTime-startTime)/1000000000.0;
         
         System.out.println("\ttimings: " + duration + " seconds (edge repulsive forces)");
         
@@ -619,11 +619,11 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 
 		// gamma is the average geodesic distance between u and the first endpoints of the segments
 		for(Segment_3 e: segments){
-			distgamma = SphericalGeometry.geodesicDistance((Point_3)e.p, up);
+			distgamma = SphericalGeometry.geodesicDistance(e.p, up);
 			gamma += distgamma;
 		}
 		
-		gamma = gamma/((double) segments.length);
+		gamma = gamma/segments.length;
 
 		
 		for(Segment_3 e: segments){
@@ -710,11 +710,11 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 		double E = 0;
 		
 		for(Node u: this.g.vertices){
-			Point_3 p = (Point_3)u.getPoint();
+			Point_3 p = u.getPoint();
 			// Every vertex visits its own adjacency list, so an edge listed at both endpoints is
 			// counted twice.
 			for(Node v: u.neighbors){
-				Point_3 q = (Point_3)v.getPoint();
+				Point_3 q = v.getPoint();
 											
 				double dist = SphericalGeometry.geodesicDistance(p, q);
 				
@@ -727,7 +727,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 	
 	public double computeRepulsiveOneEnergyOctree(Node u, Octree_old oc){
 		// we compute the repulsive energy for one vertex u and a given Octree oc
-		Point_3 p = (Point_3)u.getPoint();
+		Point_3 p = u.getPoint();
 		if (!oc.isNull()){
 			Vector_3 delta = new Vector_3(p,oc.getBar());
 			// This is the straight-line distance to the cell barycenter, compared with seuil. The
@@ -745,7 +745,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 			}
 			else if (dist > this.tol){			
 				// otherwise the whole cell is approximated by its barycenter, weighted by its mass
-				double distance = SphericalGeometry.geodesicDistance(p, (Point_3)oc.getBar());
+				double distance = SphericalGeometry.geodesicDistance(p, oc.getBar());
 				return oc.getMasse()*this.force.repulsiveEnergy(distance);
 			}
 			else{
@@ -767,14 +767,14 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 		// summed exactly in O(N²) time, so each pair is counted twice. Otherwise an octree is used.
 		if (this.booleanContinu || this.booleanOctree){
 		for(Node u:this.g.vertices){
-			Point_3 p = (Point_3)u.getPoint();
+			Point_3 p = u.getPoint();
 		
 			for(Node v:this.g.vertices){
 				
 				// if u is not equal to v
 				if (!v.equals(u)){
 				
-					Point_3 q = (Point_3) v.getPoint();
+					Point_3 q = v.getPoint();
 					
 					double dist = SphericalGeometry.geodesicDistance(p, q);
 					
@@ -791,7 +791,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 			LinkedList<Point_3> l = new LinkedList<Point_3>();
 			
 			for (int i = 0; i < this.g.sizeVertices(); i++)
-				l.add((Point_3)this.g.getNode(i).getPoint());
+				l.add(this.g.getNode(i).getPoint());
 			
 			Octree_old occ = new Octree_old(l, 2.0, 2.0, 2.0, new Point_3(0.0,0.0,0.0), 0, 2.0);
 			

@@ -343,7 +343,7 @@ public class GotsmanSheffer2005 extends SphericalLayout {
             for(Node v:u.neighbors){
                 if (v != null) {
                     Point_3 q = v.getPoint();
-                    double dist = (double) Math.sqrt(((p.x - q.x) * (p.x - q.x)) 
+                    double dist = Math.sqrt(((p.x - q.x) * (p.x - q.x)) 
                     + ((p.y - q.y) * (p.y - q.y)) 
                     + ((p.z - q.z) * (p.z - q.z)));
                     energy = energy + dist * dist;
@@ -361,7 +361,7 @@ public class GotsmanSheffer2005 extends SphericalLayout {
      * giving NaN.
      */
     public double Res() {
-        double n = (double) g.sizeVertices();
+        double n = g.sizeVertices();
         double s = 0;             
 
         for (int i = 0; i < g.sizeVertices(); i++) {

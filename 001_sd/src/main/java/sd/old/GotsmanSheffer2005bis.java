@@ -105,7 +105,7 @@ public class GotsmanSheffer2005bis extends SphericalLayout {
 			// Positions are written only after all vertices are computed, so each vertex moves
 			// toward its neighbours' positions from the previous iteration, not partly updated
 			// ones.
-			for ( Node u : g.vertices) u.setPoint((Point_3)gk[(int)u.index]);
+			for ( Node u : g.vertices) u.setPoint(gk[u.index]);
 			Rk_1 =  Rk;
 			Rk = Res();
 			System.out.println( "Rk_1: "+Rk_1 + "| Rk: "+ Rk + "| I: "+iterationCount);
@@ -234,7 +234,7 @@ public class GotsmanSheffer2005bis extends SphericalLayout {
 		} //else if
 		
 		long endTime = System.nanoTime();
-		double duration = (double)(endTime - startTime)/1000000000.0;
+		double duration = (endTime - startTime)/1000000000.0;
 		
 		System.out.println("iteration "+iterationCount+" done ("+duration+" seconds)");
 		
@@ -275,7 +275,7 @@ public class GotsmanSheffer2005bis extends SphericalLayout {
 				Point_3 x = new Point_3(s.x/alpha, s.y/alpha, s.z/alpha);
 				gk[i]=x;
 			}//for_i
-			for ( Node u : g.vertices) u.setPoint((Point_3)gk[(int)u.index]);
+			for ( Node u : g.vertices) u.setPoint(gk[u.index]);
 			Rk_1 =  Rk;
 			Rk = Res();
 			System.out.println( "Rk_1: "+Rk_1 + "| Rk: "+ Rk + "| I: "+iterationCount);
@@ -421,7 +421,7 @@ public class GotsmanSheffer2005bis extends SphericalLayout {
 	{
 		double energy = 0;
 		for ( int i=0; i< g.sizeVertices(); i++ ) {
-			Node u = (Node)g.vertices.get(i);
+			Node u = g.vertices.get(i);
 			Point_3 p = u.getPoint();
 			for ( Node v : u.neighbors ){
 				if (v!=null) {

@@ -82,7 +82,7 @@ public class SphericalFR91Fast extends SphericalLayout {
 		area = 4*Math.PI;
 		// This is the ideal edge length for N nodes on the unit sphere, whose area is 4*pi. N=100
 		// gives k = sqrt(4*pi/100), about 0.354. With N=0 the division gives Infinity.
-		double k = C*Math.sqrt(area / (double)N);
+		double k = C*Math.sqrt(area / N);
 		force = new SpringElectricalForce(k, 0.0);
 
 		this.booleanOctree = booleanOctree;

@@ -264,7 +264,7 @@ public class Test extends SphericalLayout {
 		long endTime = System.nanoTime();
 
 		// Nanoseconds to seconds.
-		double duration = (double) (endTime - startTime) / 1000000000.0; // Time
+		double duration = (endTime - startTime) / 1000000000.0; // Time
 																			// in
 																			// seconds
 
