@@ -64,7 +64,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 	
 	/** If true, all the repulsive forces are computed exactly,
 	 * otherwise the Barnes-Hut algorithm is used.*/
-	public boolean booleanOctree;
+	public boolean exactForces;
 	
 	/************************************************************
 	 **** Data structures to store particular vertices/edges****
@@ -93,13 +93,13 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 	 * 
 	 * @param g the input graph
 	 * @param mesh the input mesh
-	 * @param booleanOctree if true then the exact repulsive forces are computed
+	 * @param exactForces if true then the exact repulsive forces are computed
 	 * and otherwise they are approximated using Barnes-Hut
 	 * @param seuil parameter used for Barnes-Hut computation of repulsive forces
 	 * @param stageEnergy the stage energy
 	 * @param tol numerical tolerance
 	 */
-	public AdaptedSphericalFR91(AdjacencyListGraph g, Polyhedron_3<Point_3> mesh, boolean booleanOctree, double seuil, double stageEnergy, double tol){
+	public AdaptedSphericalFR91(AdjacencyListGraph g, Polyhedron_3<Point_3> mesh, boolean exactForces, double seuil, double stageEnergy, double tol){
 		System.out.print("Initializing force-directed method: adapted Spherical Fruchterman-Reingold 91...");
 		if (g==null){
 			System.out.println("Input graph not defined");
@@ -122,9 +122,9 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 		// This is the ideal edge length. For example, with N = 100, k = sqrt(4π / 100) ≈ 0.354.
 		double k = C*Math.sqrt(area/N);
 		this.force = new SpringElectricalForce(k,0);
-		this.booleanOctree = booleanOctree;
+		this.exactForces = exactForces;
 		
-		if (booleanOctree){
+		if (exactForces){
 			this.forceComputation = new ExactForceComputationFast(this.force);
 			// seuil is set to 0 in exact mode, where no tree is used.
 			this.seuil = 0;
@@ -202,7 +202,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 				
 				// In exact mode there is no edge repulsion and no drag factor, and every vertex
 				// moves from the first iteration.
-				if (this.booleanOctree){
+				if (this.exactForces){
 					
 					// compute the attractive forces
 					attractiveDisp = computeAllAttractiveForces();
@@ -765,7 +765,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 
 		// When booleanContinu is true, or in exact mode (no octree threshold), all ordered pairs are
 		// summed exactly in O(N²) time, so each pair is counted twice. Otherwise an octree is used.
-		if (this.booleanContinu || this.booleanOctree){
+		if (this.booleanContinu || this.exactForces){
 		for(Node u:this.g.vertices){
 			Point_3 p = u.getPoint();
 		
@@ -845,7 +845,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 		
 		result += "adapted FR91";
 		
-		if (this.booleanOctree)
+		if (this.exactForces)
 			result += "(exact forces)\n";
 		else
 			result += "(approx forces)\n";

@@ -53,7 +53,7 @@ public class SphericalFR91Fast extends SphericalLayout {
 	/**
 	 * true if the repulsive forces are computed exactly, false if they are approximated with an octree
 	 */
-	public boolean booleanOctree;
+	public boolean exactForces;
 
 	/**
 	 * Tolerance under which a displacement is ignored
@@ -64,10 +64,10 @@ public class SphericalFR91Fast extends SphericalLayout {
 	/**
 	 * @param g input graph
 	 * @param mesh sphere mesh
-	 * @param booleanOctree true for exact repulsive forces, false for the Barnes-Hut approximation
+	 * @param exactForces true for exact repulsive forces, false for the Barnes-Hut approximation
 	 * @param seuil threshold used by the approximated repulsive forces
 	 */
-	public SphericalFR91Fast(AdjacencyListGraph g, Polyhedron_3<Point_3> mesh, boolean booleanOctree, double seuil, double stageEnergy, double tol) {
+	public SphericalFR91Fast(AdjacencyListGraph g, Polyhedron_3<Point_3> mesh, boolean exactForces, double seuil, double stageEnergy, double tol) {
 		System.out.print("Initializing force-directed method: Spherical Fruchterman-Reingold 91...");
 		// A null graph ends the whole process instead of throwing.
 		if (g==null) {
@@ -85,10 +85,10 @@ public class SphericalFR91Fast extends SphericalLayout {
 		double k = C*Math.sqrt(area / N);
 		force = new SpringElectricalForce(k, 0.0);
 
-		this.booleanOctree = booleanOctree;
+		this.exactForces = exactForces;
 		// In the exact case seuil is stored as 0. The given threshold is kept only for the
 		// Barnes-Hut computation.
-		if (booleanOctree) {
+		if (exactForces) {
 			forceComputation = new ExactForceComputationFast(force);
 			this.seuil = 0.0;
 		} else {
@@ -135,9 +135,8 @@ public class SphericalFR91Fast extends SphericalLayout {
 			}
 			long startTime = System.nanoTime();
 
-			// booleanOctree true selects exact forces: no octree is built and null is passed in
-			// its place.
-			if (booleanOctree) {
+			// With exact forces no octree is built and null is passed in its place.
+			if (exactForces) {
 				double[][] attractiveDisp = computeAllAttractiveForces();
 				double[][] repulsiveDisp = computeAllRepulsiveForces(null);
 
@@ -397,7 +396,7 @@ public class SphericalFR91Fast extends SphericalLayout {
 		// While booleanContinu holds, or with exact forces (no octree threshold), the energy is the
 		// exact sum over ordered pairs, so each pair counts twice. Otherwise the octree
 		// approximation is used.
-		if (booleanContinu || booleanOctree) {
+		if (booleanContinu || exactForces) {
 			for (Node u : g.vertices) {
 				Point_3 p = u.getPoint();
 				for (Node v : g.vertices) {
@@ -467,7 +466,7 @@ public class SphericalFR91Fast extends SphericalLayout {
 	@Override
 	public String toString() {
 		String result = "Spring embedder: fast FR91";
-		if (booleanOctree) {
+		if (exactForces) {
 			result += "(exact forces)\n";
 		} else {
 			result += "(approx forces)\n";
