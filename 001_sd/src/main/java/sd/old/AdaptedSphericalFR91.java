@@ -150,9 +150,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 	}
 	
 	public void setInnerVertices(RectangularFPPLayout layout){
-		Vertex v;
-		for(Vertex original: layout.canonicalOrdering){
-			v = original;
+		for(Vertex v: layout.canonicalOrdering){
 			this.innerVertices.add(g.getNode(v.index));
 			// The cast avoids integer division. For example, coordY = -4 and width = 20 give 0.2.
 			this.distanceFromPath[v.index] = ((double)Math.abs(layout.coordY[v.index]))/layout.width;

@@ -119,9 +119,7 @@ public class GotsmanSheffer2005 extends SphericalLayout {
                     // project s from R^3 to the surface of the unit sphere
                     double alpha = Math.sqrt((s.x * s.x) + (s.y * s.y) + (s.z * s.z));
                     // If s lands on the origin, alpha is 0 and the coordinates become NaN.
-                    Point_3 x = new Point_3(s.x / alpha, s.y / alpha, s.z / alpha);
-                    
-                    gk[i] = x;
+                    gk[i] = new Point_3(s.x / alpha, s.y / alpha, s.z / alpha);
                 }
                 
                 for(Node u:g.vertices) {

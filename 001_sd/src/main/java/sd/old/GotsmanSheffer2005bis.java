@@ -99,8 +99,7 @@ public class GotsmanSheffer2005bis extends SphericalLayout {
 				// If the blend of the point and its neighbour barycenter is the origin, alpha is 0
 				// and the division yields NaN or infinite coordinates.
 				double alpha = Math.sqrt(s.x*s.x + s.y*s.y + s.z*s.z);
-				Point_3 x = new Point_3(s.x/alpha, s.y/alpha, s.z/alpha);
-				gk[i]=x;
+				gk[i]=new Point_3(s.x/alpha, s.y/alpha, s.z/alpha);
 			}//for_i
 			// Positions are written only after all vertices are computed, so each vertex moves
 			// toward its neighbours' positions from the previous iteration, not partly updated
@@ -272,8 +271,7 @@ public class GotsmanSheffer2005bis extends SphericalLayout {
 				s.y = (1.0-lambda1)*g.getNode(i).getPoint().y + lambda1*weight[i]*t.y;
 				s.z = (1.0-lambda1)*g.getNode(i).getPoint().z + lambda1*weight[i]*t.z;
 				double alpha = Math.sqrt(s.x*s.x + s.y*s.y + s.z*s.z);
-				Point_3 x = new Point_3(s.x/alpha, s.y/alpha, s.z/alpha);
-				gk[i]=x;
+				gk[i]=new Point_3(s.x/alpha, s.y/alpha, s.z/alpha);
 			}//for_i
 			for ( Node u : g.vertices) u.setPoint(gk[u.index]);
 			Rk_1 =  Rk;
