@@ -383,13 +383,12 @@ public class InitialLayoutPrismeTutte extends SphericalLayout {
 	 ***********************************************************/
 	public double getHeight(double r) {
 		double h = 1.2;
-		int n = g.sizeVertices();
 		return h;
 	}
 
 	/*************************************************************
 	 * @brief Compute the prisme projection: the southern and northern poles
-	 *        of the three prism edges are put at angles alpha0, alpha3 and
+	 *        of the three prism edges are put at angles alpha0, alpha1 and
 	 *        alpha2 on the cylinder of radius r, at heights -z/2 and z/2.
 	 *        Each vertex inside or on the boundary of the 2D layout Gk
 	 *        (k=0,1,2) is mapped onto the rectangle between prism edges k and
@@ -398,17 +397,17 @@ public class InitialLayoutPrismeTutte extends SphericalLayout {
 	 * @param r
 	 * @param alpha0
 	 *            Angle of south pole
-	 * @param alpha3
+	 * @param alpha1
 	 * @param alpha2
 	 ***********************************************************/
 	public void computePrismeProjection(double z, double r, double alpha0,
-			double alpha3, double alpha2) {
+			double alpha1, double alpha2) {
 		prismeHeight = z;
 		south0 = getSouthPole(z, r, alpha0);
-		south1 = getSouthPole(z, r, alpha3);
+		south1 = getSouthPole(z, r, alpha1);
 		south2 = getSouthPole(z, r, alpha2);
 		north0 = getNorthPole(z, r, alpha0);
-		north1 = getNorthPole(z, r, alpha3);
+		north1 = getNorthPole(z, r, alpha1);
 		north2 = getNorthPole(z, r, alpha2);
 		// Frame k spans the prism edges of path k (y=0 in the drawing of Gk) and path k+1 (y=1);
 		// x runs along the paths.
