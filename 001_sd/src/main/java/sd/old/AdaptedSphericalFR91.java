@@ -64,7 +64,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 	
 	/** If true, all the repulsive forces are computed exactly,
 	 * otherwise the Barnes-Hut algorithm is used.*/
-	public boolean booleanOctree;
+	public boolean exactForces;
 	
 	/************************************************************
 	 **** Data structures to store particular vertices/edges****
@@ -93,13 +93,13 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 	 * 
 	 * @param g the input graph
 	 * @param mesh the input mesh
-	 * @param booleanOctree if true then the exact repulsive forces are computed
+	 * @param exactForces if true then the exact repulsive forces are computed
 	 * and otherwise they are approximated using Barnes-Hut
 	 * @param seuil parameter used for Barnes-Hut computation of repulsive forces
 	 * @param stageEnergy the stage energy
 	 * @param tol numerical tolerance
 	 */
-	public AdaptedSphericalFR91(AdjacencyListGraph g, Polyhedron_3<Point_3> mesh, boolean booleanOctree, double seuil, double stageEnergy, double tol){
+	public AdaptedSphericalFR91(AdjacencyListGraph g, Polyhedron_3<Point_3> mesh, boolean exactForces, double seuil, double stageEnergy, double tol){
 		System.out.print("Initializing force-directed method: adapted Spherical Fruchterman-Reingold 91...");
 		if (g==null){
 			System.out.println("Input graph not defined");
@@ -122,9 +122,9 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 		// This is the ideal edge length. For example, with N = 100, k = sqrt(4π / 100) ≈ 0.354.
 		double k = C*Math.sqrt(area/N);
 		this.force = new SpringElectricalForce(k,0);
-		this.booleanOctree = booleanOctree;
+		this.exactForces = exactForces;
 		
-		if (booleanOctree){
+		if (exactForces){
 			this.forceComputation = new ExactForceComputationFast(this.force);
 			// seuil is set to 0 in exact mode, where no tree is used.
 			this.seuil = 0;
@@ -150,9 +150,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 	}
 	
 	public void setInnerVertices(RectangularFPPLayout layout){
-		Vertex v;
-		for(Vertex original: layout.canonicalOrdering){
-			v = original;
+		for(Vertex v: layout.canonicalOrdering){
 			this.innerVertices.add(g.getNode(v.index));
 			// The cast avoids integer division. For example, coordY = -4 and width = 20 give 0.2.
 			this.distanceFromPath[v.index] = ((double)Math.abs(layout.coordY[v.index]))/layout.width;
@@ -202,7 +200,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 				
 				// In exact mode there is no edge repulsion and no drag factor, and every vertex
 				// moves from the first iteration.
-				if (this.booleanOctree){
+				if (this.exactForces){
 					
 					// compute the attractive forces
 					attractiveDisp = computeAllAttractiveForces();
@@ -221,7 +219,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 					Matrix mat;
 					for(Node u: g.vertices){
 						i = u.index;
-						p = (Point_3) u.getPoint();
+						p = u.getPoint();
 						
 						// Isolated vertices are never moved.
 						if (u.degree()>0){
@@ -280,7 +278,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 					// The tree is rebuilt every iteration from the current positions, because the
 					// vertices move.
 					for (int i = 0; i < g.sizeVertices(); i++)
-						l.add((Point_3)g.getNode(i).getPoint());
+						l.add(g.getNode(i).getPoint());
 					
 					Octree_old occ = new Octree_old(l, 2.0, 2.0, 2.0, new Point_3(0.0,0.0,0.0),0, 2.0);
 					
@@ -395,7 +393,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 				}
 
 				long endTime = System.nanoTime();
-				double duration = (double)(endTime-startTime)/1000000000.0;
+				double duration = (endTime-startTime)/1000000000.0;
 				System.out.println("iteration "+this.iterationCount+" done ("+duration+" seconds)");
 				if(this.useCooling){
 					this.cooling();
@@ -456,7 +454,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
         
         long endTime = System.nanoTime();
         
-        double duration = (double)(endTime-startTime)/1000000000.0;
+        double duration = (endTime-startTime)/1000000000.0;
         System.out.print("\ttimings: " + duration + " seconds (repulsive force)");
         System.out.println(" [" + this.force.countRepulsive 
         		+ " forces computed]");
@@ -480,7 +478,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 		// temporary array to store intermediate var in order to compute the attractive force for each node
 		double[] delta = new double[3];
 		
-		Point_3 p = (Point_3)u.getPoint();
+		Point_3 p = u.getPoint();
 		// Only the direction of the tangent-plane projection is kept. The magnitude comes from the
 		// force evaluated at the geodesic distance, not the chord length.
 		Vector_3[] tangentialVectors = SphericalGeometry.getTangentialVector(p, 1e-2);
@@ -493,7 +491,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 			// Null neighbor entries are skipped.
 			if (v != null){
 				// computation of the geodesic distance between u and v
-				distance = SphericalGeometry.geodesicDistance(p, (Point_3)v.getPoint());
+				distance = SphericalGeometry.geodesicDistance(p, v.getPoint());
 											
 				delta[0] = v.getPoint().x - p.x;
 				delta[1] = v.getPoint().y - p.y;
@@ -554,7 +552,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 	    		i++;
 	    }
 	    long endTime = System.nanoTime();
-        double duration = (double)(endTime-startTime)/1000000000.0;
+        double duration = (endTime-startTime)/1000000000.0;
         System.out.println("\ttimings: " + duration + " seconds (attractive force)");
         
         this.statistics.timeAttractive.add(duration);
@@ -581,7 +579,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 	    		i++;
 	    }
 	    long endTime = System.nanoTime();
-        double duration = (double)(endTime-startTime)/1000000000.0;
+        double duration = (endTime-startTime)/1000000000.0;
         
         System.out.println("\ttimings: " + duration + " seconds (edge repulsive forces)");
         
@@ -619,11 +617,11 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 
 		// gamma is the average geodesic distance between u and the first endpoints of the segments
 		for(Segment_3 e: segments){
-			distgamma = SphericalGeometry.geodesicDistance((Point_3)e.p, up);
+			distgamma = SphericalGeometry.geodesicDistance(e.p, up);
 			gamma += distgamma;
 		}
 		
-		gamma = gamma/((double) segments.length);
+		gamma = gamma/segments.length;
 
 		
 		for(Segment_3 e: segments){
@@ -710,11 +708,11 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 		double E = 0;
 		
 		for(Node u: this.g.vertices){
-			Point_3 p = (Point_3)u.getPoint();
+			Point_3 p = u.getPoint();
 			// Every vertex visits its own adjacency list, so an edge listed at both endpoints is
 			// counted twice.
 			for(Node v: u.neighbors){
-				Point_3 q = (Point_3)v.getPoint();
+				Point_3 q = v.getPoint();
 											
 				double dist = SphericalGeometry.geodesicDistance(p, q);
 				
@@ -727,7 +725,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 	
 	public double computeRepulsiveOneEnergyOctree(Node u, Octree_old oc){
 		// we compute the repulsive energy for one vertex u and a given Octree oc
-		Point_3 p = (Point_3)u.getPoint();
+		Point_3 p = u.getPoint();
 		if (!oc.isNull()){
 			Vector_3 delta = new Vector_3(p,oc.getBar());
 			// This is the straight-line distance to the cell barycenter, compared with seuil. The
@@ -745,7 +743,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 			}
 			else if (dist > this.tol){			
 				// otherwise the whole cell is approximated by its barycenter, weighted by its mass
-				double distance = SphericalGeometry.geodesicDistance(p, (Point_3)oc.getBar());
+				double distance = SphericalGeometry.geodesicDistance(p, oc.getBar());
 				return oc.getMasse()*this.force.repulsiveEnergy(distance);
 			}
 			else{
@@ -765,16 +763,16 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 
 		// When booleanContinu is true, or in exact mode (no octree threshold), all ordered pairs are
 		// summed exactly in O(N²) time, so each pair is counted twice. Otherwise an octree is used.
-		if (this.booleanContinu || this.booleanOctree){
+		if (this.booleanContinu || this.exactForces){
 		for(Node u:this.g.vertices){
-			Point_3 p = (Point_3)u.getPoint();
+			Point_3 p = u.getPoint();
 		
 			for(Node v:this.g.vertices){
 				
 				// if u is not equal to v
 				if (!v.equals(u)){
 				
-					Point_3 q = (Point_3) v.getPoint();
+					Point_3 q = v.getPoint();
 					
 					double dist = SphericalGeometry.geodesicDistance(p, q);
 					
@@ -791,7 +789,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 			LinkedList<Point_3> l = new LinkedList<Point_3>();
 			
 			for (int i = 0; i < this.g.sizeVertices(); i++)
-				l.add((Point_3)this.g.getNode(i).getPoint());
+				l.add(this.g.getNode(i).getPoint());
 			
 			Octree_old occ = new Octree_old(l, 2.0, 2.0, 2.0, new Point_3(0.0,0.0,0.0), 0, 2.0);
 			
@@ -845,7 +843,7 @@ public class AdaptedSphericalFR91 extends SphericalLayout{
 		
 		result += "adapted FR91";
 		
-		if (this.booleanOctree)
+		if (this.exactForces)
 			result += "(exact forces)\n";
 		else
 			result += "(approx forces)\n";

@@ -119,9 +119,7 @@ public class GotsmanSheffer2005 extends SphericalLayout {
                     // project s from R^3 to the surface of the unit sphere
                     double alpha = Math.sqrt((s.x * s.x) + (s.y * s.y) + (s.z * s.z));
                     // If s lands on the origin, alpha is 0 and the coordinates become NaN.
-                    Point_3 x = new Point_3(s.x / alpha, s.y / alpha, s.z / alpha);
-                    
-                    gk[i] = x;
+                    gk[i] = new Point_3(s.x / alpha, s.y / alpha, s.z / alpha);
                 }
                 
                 for(Node u:g.vertices) {
@@ -343,7 +341,7 @@ public class GotsmanSheffer2005 extends SphericalLayout {
             for(Node v:u.neighbors){
                 if (v != null) {
                     Point_3 q = v.getPoint();
-                    double dist = (double) Math.sqrt(((p.x - q.x) * (p.x - q.x)) 
+                    double dist = Math.sqrt(((p.x - q.x) * (p.x - q.x)) 
                     + ((p.y - q.y) * (p.y - q.y)) 
                     + ((p.z - q.z) * (p.z - q.z)));
                     energy = energy + dist * dist;
@@ -361,7 +359,7 @@ public class GotsmanSheffer2005 extends SphericalLayout {
      * giving NaN.
      */
     public double Res() {
-        double n = (double) g.sizeVertices();
+        double n = g.sizeVertices();
         double s = 0;             
 
         for (int i = 0; i < g.sizeVertices(); i++) {

@@ -99,13 +99,12 @@ public class GotsmanSheffer2005bis extends SphericalLayout {
 				// If the blend of the point and its neighbour barycenter is the origin, alpha is 0
 				// and the division yields NaN or infinite coordinates.
 				double alpha = Math.sqrt(s.x*s.x + s.y*s.y + s.z*s.z);
-				Point_3 x = new Point_3(s.x/alpha, s.y/alpha, s.z/alpha);
-				gk[i]=x;
+				gk[i]=new Point_3(s.x/alpha, s.y/alpha, s.z/alpha);
 			}//for_i
 			// Positions are written only after all vertices are computed, so each vertex moves
 			// toward its neighbours' positions from the previous iteration, not partly updated
 			// ones.
-			for ( Node u : g.vertices) u.setPoint((Point_3)gk[(int)u.index]);
+			for ( Node u : g.vertices) u.setPoint(gk[u.index]);
 			Rk_1 =  Rk;
 			Rk = Res();
 			System.out.println( "Rk_1: "+Rk_1 + "| Rk: "+ Rk + "| I: "+iterationCount);
@@ -234,7 +233,7 @@ public class GotsmanSheffer2005bis extends SphericalLayout {
 		} //else if
 		
 		long endTime = System.nanoTime();
-		double duration = (double)(endTime - startTime)/1000000000.0;
+		double duration = (endTime - startTime)/1000000000.0;
 		
 		System.out.println("iteration "+iterationCount+" done ("+duration+" seconds)");
 		
@@ -272,10 +271,9 @@ public class GotsmanSheffer2005bis extends SphericalLayout {
 				s.y = (1.0-lambda1)*g.getNode(i).getPoint().y + lambda1*weight[i]*t.y;
 				s.z = (1.0-lambda1)*g.getNode(i).getPoint().z + lambda1*weight[i]*t.z;
 				double alpha = Math.sqrt(s.x*s.x + s.y*s.y + s.z*s.z);
-				Point_3 x = new Point_3(s.x/alpha, s.y/alpha, s.z/alpha);
-				gk[i]=x;
+				gk[i]=new Point_3(s.x/alpha, s.y/alpha, s.z/alpha);
 			}//for_i
-			for ( Node u : g.vertices) u.setPoint((Point_3)gk[(int)u.index]);
+			for ( Node u : g.vertices) u.setPoint(gk[u.index]);
 			Rk_1 =  Rk;
 			Rk = Res();
 			System.out.println( "Rk_1: "+Rk_1 + "| Rk: "+ Rk + "| I: "+iterationCount);
@@ -421,7 +419,7 @@ public class GotsmanSheffer2005bis extends SphericalLayout {
 	{
 		double energy = 0;
 		for ( int i=0; i< g.sizeVertices(); i++ ) {
-			Node u = (Node)g.vertices.get(i);
+			Node u = g.vertices.get(i);
 			Point_3 p = u.getPoint();
 			for ( Node v : u.neighbors ){
 				if (v!=null) {
