@@ -48,6 +48,6 @@ public class TraceEstimator {
 
 	public double getEstimate(){
 		// With no samples this is 0/0, which gives NaN.
-		return sum / (double)sampleSize;
+		return sum / sampleSize;
 	}
 }

@@ -193,7 +193,7 @@ public final class VectorOperations {
 		// Subtracting the mean makes the entries sum to zero, and normalizing keeps that. Example:
 		// [0.2, 0.6] has mean 0.4, giving [-0.2, 0.2] and then about [-0.707, 0.707]. With n = 1
 		// the result is the zero vector, which becomes NaN.
-		sum = sum / (double) n;
+		sum = sum / n;
 		for (n--; n>=0; n--)	
 			res[n] = res[n]-sum ;		
 		normalize(res);

@@ -80,7 +80,7 @@ public class OwnHashMap<E> {
 		int i = find(hash, key);
 		// A missing key and a key stored with a null object both return null.
 		if(i == -1) return null;
-		return (E) objects[hash][i];
+		return objects[hash][i];
 	}
 	
 	private int find(int hash, String key){

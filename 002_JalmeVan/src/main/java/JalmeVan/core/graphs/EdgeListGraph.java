@@ -137,7 +137,7 @@ public class EdgeListGraph
 	{
 		// row_start[k] to row_start[k+1] delimits row k in column and values, so filling that
 		// range with k gives each entry its row.
-		this(new int[M.getNonZero()],(int[])M.column.clone(),(double[])M.values.clone(),M.getHeight(),M.getWidth(),false,new Sort(M.getNonZero()));
+		this(new int[M.getNonZero()],M.column.clone(),M.values.clone(),M.getHeight(),M.getWidth(),false,new Sort(M.getNonZero()));
 		for(int k=0;k<height;k++)
 		{
 			Arrays.fill(i, M.row_start[k], M.row_start[k+1], k);
