@@ -71,7 +71,7 @@ public class HybridInverseIterator extends InverseIterator {
 		int turns = 0, step = 0;
 		// Turns start at 0 here, so with SHOW_ALL lines print at turns 0, 2, 4, 8, 16 as step
 		// doubles.
-		if(verbosity > NO_STATISTICS){turns=0;step=SHOW_ONLY_TURNS;}
+		if(verbosity > NO_STATISTICS){turns=0;step=1;}
 		
 		
 		// error comes from setStartingVector, which must run first.

@@ -92,12 +92,12 @@ public class InverseIterator implements EigenvectorCalculator {
 		// hyper-verbose variables
 		int turns = 0, step = 0;
 		// Starting at 1, SHOW_ALL prints at turns 1, 2, 4, 8 as step doubles.
-		if(verbosity > 0){turns=1;step=1;}
+		if(verbosity > NO_STATISTICS){turns=1;step=1;}
 		
 		while(dist > precision){
 			
-			if(verbosity > 0){
-				if(verbosity == 2){
+			if(verbosity > NO_STATISTICS){
+				if(verbosity == SHOW_ALL){
 					if(turns % step == 0){
 						System.err.println("Inverse Iteration - Turn number "+turns+": dist = "+dist);
 						step <<= 1;
@@ -116,7 +116,7 @@ public class InverseIterator implements EigenvectorCalculator {
 		}
 	
 		// hyper-verbose output
-		if(verbosity > 0){
+		if(verbosity > NO_STATISTICS){
 			System.err.println("\tInverse iteration: computed in "+turns+" turns, dist = "+dist);
 		}
 		
@@ -197,7 +197,7 @@ public class InverseIterator implements EigenvectorCalculator {
 		// hyper-verbose
 		int turns = 0, step = 0;
 		// Turns start at 1, so SHOW_ALL prints at turns 1, 2, 4, 8; step is never 0 when used.
-		if(verbosity > NO_STATISTICS){turns=1;step=SHOW_ONLY_TURNS;}
+		if(verbosity > NO_STATISTICS){turns=1;step=1;}
 		
 		// this version is nearly the same as within eigenVectors
 		
@@ -224,7 +224,7 @@ public class InverseIterator implements EigenvectorCalculator {
 		}
 		
 		//print statistics only during verbosity
-		if(verbosity > 0){
+		if(verbosity > NO_STATISTICS){
 			System.err.println("\tInverse iteration: computed in "+turns+" turns, dist = "+error);
 		}		
 		
