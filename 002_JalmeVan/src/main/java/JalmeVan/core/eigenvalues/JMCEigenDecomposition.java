@@ -46,7 +46,7 @@ public class JMCEigenDecomposition implements IterativeEigenDecomposition {
 	protected VectorOperations VO = new VectorOperations(randomSeed);
 //	-------------------------------------
 	
-	private int verbosity = 0;					// nonverbose mode
+	private int verbosity = NO_STATISTICS;					// nonverbose mode
 	
 	/** 
 	 * constructor yields
@@ -65,13 +65,13 @@ public class JMCEigenDecomposition implements IterativeEigenDecomposition {
 	public void setVerbosity(int verbosity){
 		this.verbosity = verbosity;
 		// Any other level leaves solver verbosity as it was.
-		if(this.verbosity == 0){
-			LSS.setVerbosity(0);
-			EC.setVerbosity(0);
+		if(this.verbosity == NO_STATISTICS){
+			LSS.setVerbosity(NO_STATISTICS);
+			EC.setVerbosity(NO_STATISTICS);
 		}
-		else if(this.verbosity == 1){
-			LSS.setVerbosity(1);
-			EC.setVerbosity(0);
+		else if(this.verbosity == SHOW_ONLY_TURNS){
+			LSS.setVerbosity(SHOW_ONLY_TURNS);
+			EC.setVerbosity(NO_STATISTICS);
 		}
 	}
 	
@@ -110,7 +110,7 @@ public class JMCEigenDecomposition implements IterativeEigenDecomposition {
 	 */
 	public void initLinearSolverAndEigenSolver(String method) {
 		auxLSS = new ConjugateGradient(matrix,precision);
-		auxLSS.setVerbosity(1);
+		auxLSS.setVerbosity(SHOW_ONLY_TURNS);
 		
 	
 		if (method.equals("-CG")) { 

@@ -12,7 +12,7 @@ public class ConjugateGradient implements IterativeSolver{
 	private double precision;		// Precision to be achieved
 	private int n;					// Size of the matrix
 	private double[] x;				// Current approximation of the result
-	private int verbosity=0;		// Verbosity level
+	private int verbosity=NO_STATISTICS;		// Verbosity level
 	
 	public static int totalIterations=0;
 	
@@ -89,7 +89,7 @@ public class ConjugateGradient implements IterativeSolver{
 		int turns=0;
 		int step=0;
 		// Gives step 1 so turns % step is valid; with verbosity 0 step stays 0 but is never used.
-		if (verbosity>0) {turns=1; step=1;}
+		if (verbosity>NO_STATISTICS) {turns=1; step=1;}
 		while(dist>precision) {
 			// With beta = 0 on the first pass, p equals r, a steepest-descent step.
 			p=VO.add (r, VO.times(p,beta));
@@ -106,8 +106,8 @@ public class ConjugateGradient implements IterativeSolver{
 
 			oldSquaredNormOfr=dotProductOfR;
 			dist=Math.sqrt(dotProductOfR)	;
-			if (verbosity>0) {
-				if (verbosity==2) {
+			if (verbosity>NO_STATISTICS) {
+				if (verbosity==SHOW_ALL) {
 					// At verbosity 2 dist is printed on every turn.
 					if (turns%step==0) step<<=1;
 					System.out.println(dist);
@@ -117,7 +117,7 @@ public class ConjugateGradient implements IterativeSolver{
 			totalIterations++;
 		}
 
-		if (verbosity>0) System.err.println("  Conjugate Gradient solved in "+turns+" turns, residual norm = "+dist);
+		if (verbosity>NO_STATISTICS) System.err.println("  Conjugate Gradient solved in "+turns+" turns, residual norm = "+dist);
 		// Returns a copy so callers cannot change the stored warm start.
 		return x.clone();
 	} 	
@@ -141,7 +141,7 @@ public class ConjugateGradient implements IterativeSolver{
 		int step;
 		int turns=0;
 		step=0;
-		if (verbosity>0) {turns=1; step=1;}
+		if (verbosity>NO_STATISTICS) {turns=1; step=1;}
 		while(k>0) {
 
 			p=VO.add (r, VO.times(p,beta));
@@ -155,8 +155,8 @@ public class ConjugateGradient implements IterativeSolver{
 
 			oldSquaredNormOfr=VO.squaredNorm(r);
 			dist=VO.norm(r)	;
-			if (verbosity>0) {
-				if (verbosity==2) {
+			if (verbosity>NO_STATISTICS) {
+				if (verbosity==SHOW_ALL) {
 					if (turns%step==0) {
 						System.err.println("  Conjugate Gradient - Turn number "+turns+": dist = "+dist);
 						step<<=1;

@@ -24,7 +24,7 @@ public class GaussSeidel implements IterativeSolver {
 	
 	VectorOperations VO;
 
-private int verbosity=0;
+private int verbosity=NO_STATISTICS;
 
 	public GaussSeidel(SparseMatrix A, double prec) {
 		
@@ -82,7 +82,7 @@ private int verbosity=0;
 		
 		int turns=0;
 		int step=0;
-		if (verbosity>0) {turns=1; step=1;}
+		if (verbosity>NO_STATISTICS) {turns=1; step=1;}
 	
 		while (dist>precision) {
 		
@@ -117,8 +117,8 @@ private int verbosity=0;
 					
 			dist=VO.maxdist(A.times(x),b);	
 			
-			if (verbosity>0){
-				if (verbosity==2){ 
+			if (verbosity>NO_STATISTICS){
+				if (verbosity==SHOW_ALL){ 
 					if (turns%step==0) {
 						System.err.println("  Gauss-Seidel - Turn number "+turns+": dist = "+dist);
 						step<<=1;
@@ -128,7 +128,7 @@ private int verbosity=0;
 			}				
 		}			
 
-		if (verbosity>0)System.err.println("  Gauss-Seidel solved in "+turns+" turns, dist = "+dist);
+		if (verbosity>NO_STATISTICS)System.err.println("  Gauss-Seidel solved in "+turns+" turns, dist = "+dist);
 		
 		// x keeps the last iterate as the start of the next call.
 		return x.clone();
@@ -143,7 +143,7 @@ private int verbosity=0;
 		
 		int turns=0;
 		int step=0;
-		if (verbosity>0) {turns=1; step=1;}
+		if (verbosity>NO_STATISTICS) {turns=1; step=1;}
 	
 		while (k>0) {
 		
@@ -174,8 +174,8 @@ private int verbosity=0;
 			
 			k--;			
 			
-			if (verbosity>0){
-				if (verbosity==2){ 
+			if (verbosity>NO_STATISTICS){
+				if (verbosity==SHOW_ALL){ 
 					if (turns%step==0) {
 						System.err.println("  Gauss-Seidel - Turn number "+turns+": dist = "+dist);
 						step<<=1;

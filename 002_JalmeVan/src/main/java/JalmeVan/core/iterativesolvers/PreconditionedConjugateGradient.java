@@ -28,7 +28,7 @@ public class PreconditionedConjugateGradient implements IterativeSolver {
 
 	private VectorOperations VO;
 
-	private int verbosity=0;
+	private int verbosity=NO_STATISTICS;
 
 	/**
 	 * Static, so the count is shared by all instances.
@@ -105,14 +105,14 @@ public class PreconditionedConjugateGradient implements IterativeSolver {
 
 		int turns=0;
 		int step=0;
-		if (verbosity>0) {turns=1; step=1;}
+		if (verbosity>NO_STATISTICS) {turns=1; step=1;}
 		
 		while(dist>precision) {
 
 			// Reporting happens before the update, so the printed dist belongs to the start of the
 			// turn.
-			if (verbosity>0){
-				if (verbosity==2){ 
+			if (verbosity>NO_STATISTICS){
+				if (verbosity==SHOW_ALL){ 
 					if (turns%step==0) step<<=1;
 					System.out.println(dist);
 				}
@@ -143,7 +143,7 @@ public class PreconditionedConjugateGradient implements IterativeSolver {
 
 
 
-		if (verbosity>0) System.err.println("\t - Preconditioned Conjugate Gradient: solved in "+turns+" turns, dist = "+dist);
+		if (verbosity>NO_STATISTICS) System.err.println("\t - Preconditioned Conjugate Gradient: solved in "+turns+" turns, dist = "+dist);
 		return x.clone();
 	} 
 
@@ -171,13 +171,13 @@ public class PreconditionedConjugateGradient implements IterativeSolver {
 
 		int turns=0;
 		int step=0;
-		if (verbosity>0) {turns=1; step=1;}
+		if (verbosity>NO_STATISTICS) {turns=1; step=1;}
 		
 		while(k>0) {
 			
 			
-			if (verbosity>0){
-				if (verbosity==2){ 
+			if (verbosity>NO_STATISTICS){
+				if (verbosity==SHOW_ALL){ 
 					if (turns%step==0) {
 						System.err.println("(run k times) Preconditioned Conjugate Gradient - Turn number "+turns+": dist = "+dist);
 						step<<=1;
