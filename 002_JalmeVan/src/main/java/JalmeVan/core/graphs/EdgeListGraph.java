@@ -116,7 +116,7 @@ public class EdgeListGraph
 	{
 		// Arrays are cut to n, so spare capacity is dropped. The Sort object is shared, marks are
 		// not copied, and lim restarts at 0.
-		return new EdgeListGraph(Arrays.copyOf(i.clone(), n),Arrays.copyOf(j.clone(), n),Arrays.copyOf(values.clone(), n),height,width,criterion,S);
+		return new EdgeListGraph(Arrays.copyOf(i, n),Arrays.copyOf(j, n),Arrays.copyOf(values, n),height,width,criterion,S);
 	}
 	
 	/**
