@@ -31,7 +31,7 @@ public class GraphGeneratorTest {
 			assertEquals(64, g.matrix.getHeight());
 			if (k == 0) {
 				double[] four = new double[64];
-				java.util.Arrays.fill(four, 4);
+				Arrays.fill(four, 4);
 				assertArrayEquals(four, g.getDegrees(), 0);
 			} else
 				assertEquals(63, g.edges.n);
