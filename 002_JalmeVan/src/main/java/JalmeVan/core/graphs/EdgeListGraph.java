@@ -116,7 +116,7 @@ public class EdgeListGraph
 	{
 		// Arrays are cut to n, so spare capacity is dropped. The Sort object is shared, marks are
 		// not copied, and lim restarts at 0.
-		return new EdgeListGraph(Arrays.copyOf(i.clone(), n),Arrays.copyOf(j.clone(), n),Arrays.copyOf(values.clone(), n),height,width,criterion,S);
+		return new EdgeListGraph(Arrays.copyOf(i, n),Arrays.copyOf(j, n),Arrays.copyOf(values, n),height,width,criterion,S);
 	}
 	
 	/**
@@ -137,7 +137,7 @@ public class EdgeListGraph
 	{
 		// row_start[k] to row_start[k+1] delimits row k in column and values, so filling that
 		// range with k gives each entry its row.
-		this(new int[M.getNonZero()],(int[])M.column.clone(),(double[])M.values.clone(),M.getHeight(),M.getWidth(),false,new Sort(M.getNonZero()));
+		this(new int[M.getNonZero()],M.column.clone(),M.values.clone(),M.getHeight(),M.getWidth(),false,new Sort(M.getNonZero()));
 		for(int k=0;k<height;k++)
 		{
 			Arrays.fill(i, M.row_start[k], M.row_start[k+1], k);
