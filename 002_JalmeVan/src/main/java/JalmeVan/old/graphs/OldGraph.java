@@ -468,7 +468,7 @@ public class OldGraph {
 		int subK=0;
 		for(int k=0;k<n;k++){
 			if(nodes[k]){
-				// Until line 445, subLabels holds original indices, e.g. {0,2}.
+				// Until the relabelling loop below, subLabels holds original indices, e.g. {0,2}.
 				subLabels[subK++]=k;
 			}
 		}

@@ -38,7 +38,7 @@ public class OldMeshReader {
 		int type;
 		int[][] faceArray=new int[faces][];
 		for (int f = 0; f < faces; f++){
-			// type must be at least 1, or line 577 indexes at -1.
+			// type must be at least 1, or faceArray[f][type-1] indexes at -1.
 			type=OR.readInt();
 			faceArray[f]=new int[type];
 			int first=OR.readInt();

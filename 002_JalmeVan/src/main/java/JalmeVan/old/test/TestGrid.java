@@ -543,7 +543,7 @@ public class TestGrid {
 			TS.changeDiagonal(VO.barycenter(dia,k*k,treeDia,sample*sample-k*k));
 
 			// This is the grid-diagonal weight as a fraction. With sample 500, k=250 gives 0.25.
-			// It is stored at the same index avg that line 504 fills, so each printed row lines
+			// It is stored at the same index avg that avgIters fills, so each printed row lines
 			// up. The first and last rows keep 0 here and in traces.
 			coeffs[avg] = k*k/((float)(sample*sample));
 			Matrix M = new Product(new Inverse(TS),csrG);
