@@ -204,7 +204,7 @@ public class OldGraph {
 		// also avoids dividing by zero.
 		if (max==0) {
 			for (int i=0;i<n;i++) {
-				vertexColoring[i]=(int) 0xFF7F007F;
+				vertexColoring[i]=0xFF7F007F;
 			}
 			return;
 		}
