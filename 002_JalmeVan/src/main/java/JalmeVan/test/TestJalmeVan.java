@@ -82,8 +82,8 @@ public class TestJalmeVan {
      
     public static void testPreconditioning(EdgeListGraph graph) {
     	VectorOperations VO = new VectorOperations();
-    	// The graph must have exactly 7 nodes. The same 7 is also passed to Kruskal and to
-    	// randomVector and must stay in step with it.
+    	// The graph must have exactly n=7 nodes; n is also passed to Kruskal and to
+    	// randomVector.
     	int n=7;
     	double precision=(1e-14);
     	System.out.print("\nDensified initial OAE :\n");
@@ -102,7 +102,7 @@ public class TestJalmeVan {
     	// Reweighting happens after A is built; the new weights only steer which maximum spanning
     	// tree is chosen.
     	Reweighter reweig = new Reweighter(graph);
-    	Kruskal krus = new Kruskal(7);
+    	Kruskal krus = new Kruskal(n);
     	reweig.reweight("addDegrees");
     	EdgeListGraph tree = krus.maximumSpanningTree(graph);
     	// The tree is symmetrized before the TreeSolver is built from it.
@@ -112,8 +112,8 @@ public class TestJalmeVan {
     	MatrixUtilities.print(tree);
     	PreconditionedConjugateGradient PCGI = new PreconditionedConjugateGradient(A,solver,precision);
     	 ConjugateGradient CGI = new ConjugateGradient(A, precision);
-    	 double[] b = VO.randomVector(7);
-    	 double[] ones = new double[7];
+    	 double[] b = VO.randomVector(n);
+    	 double[] ones = new double[n];
      	 Arrays.fill(ones, 1);
      	 VO.normalize(ones);
      	 VO.orthoProj(b, ones);
