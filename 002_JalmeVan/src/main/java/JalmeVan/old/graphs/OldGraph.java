@@ -204,7 +204,7 @@ public class OldGraph {
 		// also avoids dividing by zero.
 		if (max==0) {
 			for (int i=0;i<n;i++) {
-				vertexColoring[i]=(int) 0xFF7F007F;
+				vertexColoring[i]=0xFF7F007F;
 			}
 			return;
 		}
@@ -468,7 +468,7 @@ public class OldGraph {
 		int subK=0;
 		for(int k=0;k<n;k++){
 			if(nodes[k]){
-				// Until line 445, subLabels holds original indices, e.g. {0,2}.
+				// Until the relabelling loop below, subLabels holds original indices, e.g. {0,2}.
 				subLabels[subK++]=k;
 			}
 		}
